@@ -1,0 +1,30 @@
+/*
+ * Continuation for ApiClient.fetchBlacklistEntry: invokeSuspend stores the resumed value in
+ * result, sets the sign bit of label (1 becomes -2147483647), re-enters fetchBlacklistEntry with
+ * null and this continuation, then drops that call's return value and always returns
+ * COROUTINE_SUSPENDED.
+ */
+package api;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeStep15 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public ResumeStep15(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        this.owner.fetchBlacklistEntry(null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

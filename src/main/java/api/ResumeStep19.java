@@ -1,0 +1,33 @@
+/*
+ * Continuation for ApiClient.fetchPendingBindings: invokeSuspend stores the resumed value in
+ * result, sets the sign bit of label (1 becomes -2147483647), re-enters fetchPendingBindings with
+ * only this continuation, then drops that call's return value and always returns
+ * COROUTINE_SUSPENDED.
+ */
+package api;
+
+import com.google.gson.Gson;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeStep19 extends ContinuationImpl {
+    public Gson gson;
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public ResumeStep19(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        this.owner.fetchPendingBindings(this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

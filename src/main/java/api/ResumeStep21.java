@@ -1,0 +1,29 @@
+/*
+ * Continuation for ApiClient.fetchUsageLogs: invokeSuspend stores the resumed value in result,
+ * sets the sign bit of label (1 becomes -2147483647), re-enters fetchUsageLogs with null, 0 and
+ * this continuation, then drops that call's return value and always returns COROUTINE_SUSPENDED.
+ */
+package api;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeStep21 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public ResumeStep21(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        this.owner.fetchUsageLogs(null, 0, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Continuation for ApiClient.getLocationTrack: invokeSuspend stores the resumed value in result,
+ * sets the sign bit of label (1 becomes -2147483647) and returns what getLocationTrack gives when
+ * re-entered with null, 0 and this continuation.
+ */
+package api;
+
+import com.google.gson.Gson;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeStep26 extends ContinuationImpl {
+    public Gson gson;
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public ResumeStep26(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.getLocationTrack(null, 0, this);
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Continuation for ApiClient.login: invokeSuspend stores the resumed value in result, sets the
+ * sign bit of label (1 becomes -2147483647) and returns what login gives when re-entered with two
+ * nulls and this continuation.
+ */
+package api;
+
+import com.google.gson.Gson;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeStep27 extends ContinuationImpl {
+    public Gson gson;
+    public Object result;
+    public int label;
+    public final ApiClient owner;
+
+    public ResumeStep27(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.login(null, null, this);
+    }
+}

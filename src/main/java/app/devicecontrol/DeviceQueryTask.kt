@@ -1,0 +1,33 @@
+/*
+ * Runs one suspend device check for a URI through ApiClient.checkDevice and reports any exception
+ * to the user.
+ */
+package app.devicecontrol
+
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import api.ApiClient
+
+internal class DeviceQueryTask(
+    private val uri: String,
+    private val activity: AppCompatActivity,
+    private val callback: QrScannerLauncher,
+    private val token: String?,
+    private val parentId: String?
+) {
+    internal suspend fun execute() {
+        try {
+            val response = ApiClient.checkDevice(uri)
+            com.kwad.components.ad.h.a.a.c.f(response)
+            throw NullPointerException()
+        } catch (e: Exception) {
+            // Shown as a long Toast on the passed activity; a null exception message falls back to
+            // a fixed text.
+            Toast.makeText(
+                activity,
+                e.message ?: "查询设备失败",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Refills the current device's blacklist and whitelist from the API and then notifies both
+ * adapters.
+ */
+package app.devicedetail
+
+import api.ApiClient
+
+private suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDetailViewModel) {
+    try {
+        // Each list is cleared before its fetch, so a failure leaves it empty and skips both
+        // adapter notifications.
+        viewModel.blackList.clear()
+        viewModel.blackList += ApiClient.fetchBlacklistEntry(viewModel.nav.deviceIdProvider())
+        viewModel.whiteList.clear()
+        viewModel.whiteList += ApiClient.fetchWhitelistEntry(viewModel.nav.deviceIdProvider())
+        viewModel.blackAdapter.notifyDataSetChanged()
+        viewModel.whiteAdapter.notifyDataSetChanged()
+    } catch (e: Exception) {
+        viewModel.nav.showMessage(e.message ?: "加载失败")
+    }
+}
