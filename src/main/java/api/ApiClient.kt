@@ -3,20 +3,22 @@
  * builds a map from its typed arguments and serializes it with the shared Gson instance. request
  * sends that over the shared OkHttpClient on the IO dispatcher, and the raw response text is
  * parsed back into a result type. All state lives in the ApiClient singleton: the Gson, media
- * type, client and the mutable baseUrl, which every request reads at call time. No method checks
- * the HTTP status, so the outcome is whatever the parsed body carries.
+ * type, client and the mutable baseUrl, which every request reads at call time. A refused call
+ * throws ApiException with the server's error; ApiRequest.kt adds the token and /api/parent.
  */
 package api
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dranetor.guardian.model.ApiResponse
+import com.dranetor.guardian.model.ChildDevice
 import com.dranetor.guardian.model.ContentControlResult
 import com.dranetor.guardian.model.DeviceDetailResult
 import com.dranetor.guardian.model.LoginResult
 import com.dranetor.guardian.model.MiniBonusResult
 import com.dranetor.guardian.model.Parent
 import com.dranetor.guardian.model.PendingAppsResult
+import com.dranetor.guardian.model.TempUnlockRequest
 import com.dranetor.guardian.model.TimeWindow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,8 +39,7 @@ object ApiClient {
         .registerTypeAdapter(Boolean::class.java, BooleanDeserializer())
         .create()
     /**
-     * Used as the body type for POST and PUT; request also sets a matching Content-Type header
-     * explicitly.
+     * Used as the body type for POST and PUT, which gives them their Content-Type header.
      */
     @JvmField val jsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
     /**
@@ -60,27 +61,7 @@ object ApiClient {
 
     @JvmStatic
     suspend fun request(method: String, path: String, jsonBody: String? = null): String =
-        withContext(Dispatchers.IO) {
-            val requestBuilder = okhttp3.Request.Builder()
-                .url("$baseUrl$path")
-                .addHeader("Content-Type", "application/json; charset=utf-8")
-            // A method string outside these four matches no branch and leaves the builder at
-            // OkHttp's default GET. POST and PUT with a null body send "{}" rather than an empty
-            // body.
-            when (method) {
-                "GET"    -> requestBuilder.get()
-                "DELETE" -> requestBuilder.delete()
-                "POST"   -> requestBuilder.post((jsonBody ?: "{}").toRequestBody(jsonMediaType))
-                "PUT"    -> requestBuilder.put((jsonBody ?: "{}").toRequestBody(jsonMediaType))
-            }
-            // use closes the response after the body is read, releasing the connection back to the
-            // pool even if string throws.
-            httpClient.newCall(requestBuilder.build()).execute().use {
-                // A response with no body object yields "{}", which Gson parses into a result
-                // whose fields keep their default values.
-                it.body?.string() ?: "{}"
-            }
-        }
+        withContext(Dispatchers.IO) { api.request(path, method, jsonBody) }
 
     suspend fun login(username: String, password: String): LoginResult {
         // Credentials go in the JSON body, not the URL, and the reply is parsed into LoginResult,
@@ -89,9 +70,9 @@ object ApiClient {
         return gson.fromJson(resp, LoginResult::class.java)
     }
 
-    suspend fun getDevices(): DevicesResult {
+    suspend fun getDevices(): List<ChildDevice> {
         val resp = request("GET", "/devices")
-        return gson.fromJson(resp, DevicesResult::class.java)
+        return gson.fromJson(resp, DevicesResult::class.java).devices
     }
 
     /**
@@ -166,7 +147,7 @@ object ApiClient {
     /**
      * Same body shape as addBlacklistEntry; only the path differs.
      */
-    suspend fun addWhitelistEntry(childId: String, phone: String, name: String): ApiResponse {
+    suspend fun addWhitelistEntry(childId: String, phone: String, name: String?): ApiResponse {
         val body = mapOf("childId" to childId, "phone" to phone, "name" to name)
         val resp = request("POST", "/whitelist", gson.toJson(body))
         return gson.fromJson(resp, ApiResponse::class.java)
@@ -216,7 +197,7 @@ object ApiClient {
         return gson.fromJson(resp, ApiResponse::class.java)
     }
 
-    suspend fun addBlacklistEntry(childId: String, phone: String, name: String): ApiResponse {
+    suspend fun addBlacklistEntry(childId: String, phone: String, name: String?): ApiResponse {
         val body = mapOf("childId" to childId, "phone" to phone, "name" to name)
         val resp = request("POST", "/blacklist", gson.toJson(body))
         return gson.fromJson(resp, ApiResponse::class.java)
@@ -287,7 +268,7 @@ object ApiClient {
     suspend fun postAppRule(
         childId: String,
         packageName: String,
-        appName: String,
+        appName: String?,
         action: String,
         limitMinutes: Int?,
         start: String? = null,
@@ -438,9 +419,9 @@ object ApiClient {
      * 获取子设备待处理的临时解锁请求
      * GET /temp-unlock-pending/:childId
      */
-    suspend fun getTempUnlockPending(childId: String): TempUnlockPendingResult {
+    suspend fun getTempUnlockPending(childId: String): List<TempUnlockRequest> {
         val resp = request("GET", "/temp-unlock-pending/$childId")
-        return gson.fromJson(resp, TempUnlockPendingResult::class.java)
+        return gson.fromJson(resp, TempUnlockPendingResult::class.java).requests
     }
 
     /**
@@ -506,7 +487,7 @@ object ApiClient {
      * POST /register
      * body: { username, password, nickname, phone }
      */
-    suspend fun register(username: String, password: String, nickname: String, phone: String): LoginResult {
+    suspend fun register(username: String, password: String, nickname: String?, phone: String?): LoginResult {
         val resp = request("POST", "/register", gson.toJson(mapOf("username" to username, "password" to password, "nickname" to nickname, "phone" to phone)))
         return gson.fromJson(resp, LoginResult::class.java)
     }
@@ -525,7 +506,7 @@ object ApiClient {
      * 更新家长个人信息（昵称、电话）
      * PUT /profile
      */
-    suspend fun updateProfile(nickname: String, phone: String): ApiResponse {
+    suspend fun updateProfile(nickname: String, phone: String?): ApiResponse {
         val resp = request("PUT", "/profile", gson.toJson(mapOf("nickname" to nickname, "phone" to phone)))
         return gson.fromJson(resp, ApiResponse::class.java)
     }

@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchFeedApps: invokeSuspend stores the resumed value in result, sets
- * the sign bit of label (1 becomes -2147483647), re-enters fetchFeedApps with only this
+ * Continuation for ApiClient.getFeedApps: invokeSuspend stores the resumed value in result, sets
+ * the sign bit of label (1 becomes -2147483647), re-enters getFeedApps with only this
  * continuation, then drops that call's return value and always returns COROUTINE_SUSPENDED.
  */
 package api;
@@ -26,7 +26,7 @@ public final class ResumeStep11 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchFeedApps(this);
+        this.owner.getFeedApps(this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchFeedTasks: invokeSuspend stores the resumed value in result,
- * sets the sign bit of label (1 becomes -2147483647), re-enters fetchFeedTasks with null and this
+ * Continuation for ApiClient.getFeedTasks: invokeSuspend stores the resumed value in result,
+ * sets the sign bit of label (1 becomes -2147483647), re-enters getFeedTasks with null and this
  * continuation, then drops that call's return value and always returns COROUTINE_SUSPENDED.
  */
 package api;
@@ -26,7 +26,7 @@ public final class ResumeStep12 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchFeedTasks(null, this);
+        this.owner.getFeedTasks(null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchAppUsage: invokeSuspend stores the resumed value in result, sets
- * the sign bit of label (1 becomes -2147483647), re-enters fetchAppUsage with null, 0 and this
+ * Continuation for ApiClient.getAppUsageRecords: invokeSuspend stores the resumed value in result, sets
+ * the sign bit of label (1 becomes -2147483647), re-enters getAppUsageRecords with null, 0 and this
  * continuation, then drops that call's return value and always returns COROUTINE_SUSPENDED.
  */
 package api;
@@ -23,7 +23,7 @@ public final class ResumeStep14 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchAppUsage(null, 0, this);
+        this.owner.getAppUsageRecords(null, 0, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchBlacklistEntry: invokeSuspend stores the resumed value in
- * result, sets the sign bit of label (1 becomes -2147483647), re-enters fetchBlacklistEntry with
+ * Continuation for ApiClient.getBlacklistEntries: invokeSuspend stores the resumed value in
+ * result, sets the sign bit of label (1 becomes -2147483647), re-enters getBlacklistEntries with
  * null and this continuation, then drops that call's return value and always returns
  * COROUTINE_SUSPENDED.
  */
@@ -24,7 +24,7 @@ public final class ResumeStep15 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchBlacklistEntry(null, this);
+        this.owner.getBlacklistEntries(null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

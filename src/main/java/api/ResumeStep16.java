@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchParentDevices: invokeSuspend stores the resumed value in result,
- * sets the sign bit of label (1 becomes -2147483647), re-enters fetchParentDevices with null and
+ * Continuation for ApiClient.getDeviceParentList: invokeSuspend stores the resumed value in result,
+ * sets the sign bit of label (1 becomes -2147483647), re-enters getDeviceParentList with null and
  * this continuation, then drops that call's return value and always returns COROUTINE_SUSPENDED.
  */
 package api;
@@ -23,7 +23,7 @@ public final class ResumeStep16 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchParentDevices(null, this);
+        this.owner.getDeviceParentList(null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

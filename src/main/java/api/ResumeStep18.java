@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.getPendingApps2: invokeSuspend stores the resumed value in result,
- * sets the sign bit of label (1 becomes -2147483647) and returns what getPendingApps2 gives when
+ * Continuation for ApiClient.getPendingApps: invokeSuspend stores the resumed value in result,
+ * sets the sign bit of label (1 becomes -2147483647) and returns what getPendingApps gives when
  * re-entered with null and this continuation.
  */
 package api;
@@ -25,6 +25,6 @@ public final class ResumeStep18 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.getPendingApps2(null, this);
+        return this.owner.getPendingApps(null, this);
     }
 }

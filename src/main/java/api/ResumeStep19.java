@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchPendingBindings: invokeSuspend stores the resumed value in
- * result, sets the sign bit of label (1 becomes -2147483647), re-enters fetchPendingBindings with
+ * Continuation for ApiClient.getPendingCoparentRequests: invokeSuspend stores the resumed value in
+ * result, sets the sign bit of label (1 becomes -2147483647), re-enters getPendingCoparentRequests with
  * only this continuation, then drops that call's return value and always returns
  * COROUTINE_SUSPENDED.
  */
@@ -27,7 +27,7 @@ public final class ResumeStep19 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchPendingBindings(this);
+        this.owner.getPendingCoparentRequests(this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Continuation for ApiClient.fetchWhitelistEntry: invokeSuspend stores the resumed value in
- * result, sets the sign bit of label (1 becomes -2147483647), re-enters fetchWhitelistEntry with
+ * Continuation for ApiClient.getWhitelistEntries: invokeSuspend stores the resumed value in
+ * result, sets the sign bit of label (1 becomes -2147483647), re-enters getWhitelistEntries with
  * null and this continuation, then drops that call's return value and always returns
  * COROUTINE_SUSPENDED.
  */
@@ -24,7 +24,7 @@ public final class ResumeStep22 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.fetchWhitelistEntry(null, this);
+        this.owner.getWhitelistEntries(null, this);
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

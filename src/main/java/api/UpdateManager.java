@@ -52,7 +52,7 @@ public final class UpdateManager {
     /** 调用 /api/app-version，有新版则缓存并返回 true */
     public boolean checkUpdate() throws IOException, JSONException {
         Context ctx = activity;
-        String url = "https://updates.example/api/app-version?channel=parent";
+        String url = ApiClient.baseUrl + "/api/app-version?channel=parent";
         Request request = new Request.Builder().url(url).build();
         try (Response response = httpClient.newCall(request).execute()) {
             if (!response.isSuccessful()) return false;

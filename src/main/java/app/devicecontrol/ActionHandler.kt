@@ -2,9 +2,8 @@
  * Dispatches a one-argument callback to one of many small behaviours, chosen by the integer type.
  * Each branch casts the captured target and the input to the classes it expects, so a mismatched
  * pair throws ClassCastException. Branches cover UI actions (opening a device, confirming a
- * parent's removal, filling text), value mapping (app labels, density scaling, string joins and
- * slices) and coroutine or exception helpers. Types 5 and 7 share applyText. Any type without its
- * own branch falls through to the final assignment on the target.
+ * parent's removal, filling text) and value mapping (app labels, density scaling). Types 5 and 7
+ * share applyText. Any type without its own branch returns Unit.
  */
 package app.devicecontrol
 
@@ -21,8 +20,6 @@ import app.guardian.home.ChildDevicesFragment
 import com.dranetor.guardian.DeviceDetailActivity
 import com.dranetor.guardian.model.ChildDevice
 import com.dranetor.guardian.model.CoParent
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -117,7 +114,7 @@ class ActionHandler(val type: Int, val target: Any?) : Function1<Any?, Any?> {
                 val childId = json.optString("childId")
                 val fragment = target as LocationTrackFragment
                 // Only react to updates for the device currently shown.
-                if (childId == (fragment.nav as DeviceDetailActivity).childIdProvider.invoke()) {
+                if (childId == (fragment.nav as DeviceDetailActivity).childIdProvider().invoke()) {
                     // If the fragment has no activity, the update is dropped.
                     fragment.activity?.runOnUiThread {
                         fragment.onLocationUpdate(json)
@@ -129,46 +126,7 @@ class ActionHandler(val type: Int, val target: Any?) : Function1<Any?, Any?> {
                 applyText(input as String)
                 return Unit
             }
-            8 -> {
-                // Matches AbstractCollection.toString: an element that is the collection itself
-                // prints a marker instead of recursing without end.
-                return if (input === target as AbstractCollection<*>) "(this Collection)" else java.lang.String.valueOf(
-                    input
-                )
-            }
-            10 -> {
-                return (target as String) + (input as String)
-            }
-            11 -> {
-                // IntRange is inclusive, so "abcdef" with 1..3 gives "bcd".
-                return (target as CharSequence).substring(input as IntRange)
-            }
-            // Resumes the captured continuation with Unit, letting the suspended coroutine
-            // continue.
-            12 -> {
-                (target as Continuation<Unit>).resume(Unit)
-                return Unit
-            }
-            13 -> {
-                val error = input as Throwable
-                // Keeps the copied exception only if it preserves the original message.
-                return runCatching {
-                    // Any exception while copying, including a failed cast, yields null. A copy is
-                    // kept when its message equals the original's, or equals error.toString(): for
-                    // error message "x", a copy message "java.lang.IllegalStateException: x" also
-                    // passes.
-                    val copy = (target as (Throwable) -> Throwable).invoke(error)
-                    if (error.message != copy.message && copy.message != error.toString()) null else copy
-                }.getOrNull()
-            }
-            // Type 14 calls b on the target. Types without a branch, such as 9, leave the when and
-            // set m on the target to true.
-            14 -> {
-                (target as f1.h_2).b()
-                return Unit
-            }
         }
-        (target as i1.l_2).m = true
         return Unit
     }
 }

@@ -1,8 +1,7 @@
 /*
  * A deferred action whose meaning is chosen by value, with runnable and handler cast to what that
  * branch needs. Branch 0 runs a callback and then reloads device detail into a
- * DeviceDetailActivity. Branch 1 starts RemoveCoParentAction in a fragment's view scope, and any
- * other value binds request content to a DefaultController.
+ * DeviceDetailActivity. Branch 1 starts RemoveCoParentAction in a fragment's view scope.
  */
 package app.devicecontrol
 
@@ -12,9 +11,6 @@ import app.devicedetail.RemoveCoParentAction
 import app.devicedetail.UnlockRequestFragment
 import com.dranetor.guardian.DeviceDetailActivity
 import kotlinx.coroutines.launch
-import request.ControllerRequest
-import viewer.ControllerHost
-import viewer.DefaultController
 
 internal class DeferredAction(
     private val value: Int,
@@ -64,15 +60,6 @@ internal class DeferredAction(
                 scope.launch {
                     RemoveCoParentAction(fragment, targetId).execute()
                 }
-            }
-            else -> {
-                val host = runnable as ControllerHost
-                val controller = host.controller
-                val request = handler as ControllerRequest
-                val content = request.content
-                (controller as DefaultController).bind(content, null)
-                // complete runs after bind, so the request ends only once its content is attached.
-                request.complete()
             }
         }
     }

@@ -18,8 +18,9 @@ internal class DeviceQueryTask(
     internal suspend fun execute() {
         try {
             val response = ApiClient.checkDevice(uri)
-            com.kwad.components.ad.h.a.a.c.f(response)
-            throw NullPointerException()
+            // A refused check shows the server's reason; what a valid device leads to is [media]'s.
+            if (!response.success) throw IllegalStateException(response.error ?: "查询设备失败")
+            TODO("[main]")
         } catch (e: Exception) {
             // Shown as a long Toast on the passed activity; a null exception message falls back to
             // a fixed text.

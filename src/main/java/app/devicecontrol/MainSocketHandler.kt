@@ -45,7 +45,7 @@ internal class MainSocketHandler(
                             // results are joined with the ideographic comma.
                             val joinToString = (0 until optJSONArray.length()).joinToString(
                                 separator = "、",
-                                transform = ActionHandler(0, optJSONArray)
+                                transform = { ActionHandler(0, optJSONArray)(it) as String }
                             )
                             val clean = CleanHost(runnable, joinToString, optString)
                             runnable.runOnUiThread(clean)
@@ -62,10 +62,10 @@ internal class MainSocketHandler(
                     json.optLong("requestId")
                     // minutes is 0 when it is missing or not numeric.
                     val optInt = json.optInt("minutes", 0)
-                    // With no SocketManager.activity set, a system notification is shown with the
+                    // With no SocketManager.currentActivity set, a system notification is shown with the
                     // child id and "lock" as its last arguments; otherwise an in-app prompt runs
                     // on the UI thread.
-                    if (SocketManager.activity == null) {
+                    if (SocketManager.currentActivity == null) {
                         val what = "孩子申请临时解锁 " + optInt + " 分钟，点击前往处理"
                         NotificationHelper.show(
                             runnable,

@@ -22,9 +22,9 @@ private suspend fun addPhoneContinuation(
             ApiClient.addWhitelistEntry(deviceId, phone, name)
         }
         // Inputs are cleared only after the add succeeds, so a failed add keeps the typed text.
-        val etPhone = if (isBlack) viewModel.view!!.etBlackPhone else viewModel.view!!.etWhitePhone
+        val etPhone = if (isBlack) viewModel.binding.etBlackNumber else viewModel.binding.etWhiteNumber
         etPhone.text?.clear()
-        val etName = if (isBlack) viewModel.view!!.etBlackName else viewModel.view!!.etWhiteName
+        val etName = if (isBlack) viewModel.binding.etBlackName else viewModel.binding.etWhiteName
         etName.text?.clear()
         SocketManager.syncRules(viewModel.nav.deviceIdProvider())
         viewModel.nav.showMessage("已添加")

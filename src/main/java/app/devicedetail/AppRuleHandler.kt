@@ -18,7 +18,7 @@ class AppRuleHandler(
                 RuleDeleteAction(rule, fragment).run()
             }
             else -> rule.packageName?.let { pkg ->
-                fragment.viewLifecycleOwner.lifecycleScope.launch { ResumeLimitCoroutine(fragment, pkg).run() }
+                fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.resumeLimit(pkg) }
             }
         }
     }

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranetor.guardian.R
 import com.dranetor.guardian.model.AppUsageStat
 
+typealias AppUsageViewHolder = SimpleViewHolder
+
 class AppUsageAdapter(
     private val stats: List<Pair<AppUsageStat, Long>>,
     private val owner: DetailTabFragment,

@@ -1,6 +1,6 @@
 /*
  * Sends the parent's approve or reject decision for a temporary-unlock request, clears
- * owner.childId, shows a matching message and returns the fragment to its unlock-choice view; a
+ * owner.requestId, shows a matching message and returns the fragment to its unlock-choice view; a
  * failure only shows the exception message.
  */
 package app.devicedetail
@@ -12,8 +12,8 @@ class BindingApprovalAction(private val owner: LockSettingsFragment, private val
     suspend fun run() {
             try {
                 val token = (owner.nav as DeviceDetailActivity).childIdProvider().invoke()
-                ApiClient.handleTempUnlock(token, owner.childId, approve)
-                owner.childId = 0L
+                ApiClient.handleTempUnlock(token, owner.requestId, approve)
+                owner.requestId = 0L
                 val msg = if (approve) "已批准，孩子端临时开放" else "已拒绝本次申请"
                 (owner.nav as DeviceDetailActivity).showMessage(msg)
                 owner.showUnlockChoice()

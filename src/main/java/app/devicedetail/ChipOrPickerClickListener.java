@@ -8,6 +8,11 @@
  */
 package app.devicedetail;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,19 +43,19 @@ public final class ChipOrPickerClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AppGuardFragment appGuardFragment = (AppGuardFragment) owner;
-                List<E0.d_2> chips = (List) data;
+                List<kotlin.Pair> chips = (List) data;
                 int page = AppGuardFragment.DEFAULT_PAGE;
-                K0.f_2.h(appGuardFragment, "this$0");
-                K0.f_2.h(key, "$key");
-                K0.f_2.h(chips, "$chips");
+                Intrinsics.checkNotNullParameter(appGuardFragment, "this$0");
+                Intrinsics.checkNotNullParameter(key, "$key");
+                Intrinsics.checkNotNullParameter(chips, "$chips");
                 appGuardFragment.actionFilter = key;
-                for (E0.d_2 chip : chips) {
-                    TextView textView = (TextView) chip.a;
-                    String chipKey = (String) chip.b;
-                    // Each pair holds a TextView in a and its key in b; comparing every chip also
+                for (kotlin.Pair chip : chips) {
+                    TextView textView = (TextView) chip.getFirst();
+                    String chipKey = (String) chip.getSecond();
+                    // Each pair holds a TextView in first and its key in second; comparing every chip also
                     // clears the previous selection, e.g. with keys x and y, clicking y selects y
                     // and deselects x.
-                    textView.setSelected(K0.f_2.b(chipKey, key));
+                    textView.setSelected(Intrinsics.areEqual(chipKey, key));
                 }
                 // Runs only after actionFilter and every chip's selected state have been updated.
                 appGuardFragment.applyFilter();
@@ -59,38 +64,33 @@ public final class ChipOrPickerClickListener implements View.OnClickListener {
                 EditText editText = (EditText) owner;
                 ContentControlFragment contentControlFragment = (ContentControlFragment) data;
                 int initialPage = ContentControlFragment.INITIAL_PAGE;
-                K0.f_2.h(editText, "$this_apply");
-                K0.f_2.h(key, "$title");
-                K0.f_2.h(contentControlFragment, "this$0");
-                // When a piece is absent or C yields null, the hour falls back to 8 and the minute
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
+                Intrinsics.checkNotNullParameter(key, "$title");
+                Intrinsics.checkNotNullParameter(contentControlFragment, "this$0");
+                // When a piece is absent or not a number, the hour falls back to 8 and the minute
                 // to 0.
-                List split = W0.l_2.a0(editText.getText().toString(), new String[]{":"});
-                String hourText = (String) F0.p_2.Z(0, split);
-                Integer hour = hourText != null ? W0.j_2.C(hourText) : null;
+                List split = StringsKt.split(editText.getText().toString(), new String[]{":"}, false, 0);
+                String hourText = (String) CollectionsKt.getOrNull(split, 0);
+                Integer hour = hourText != null ? StringsKt.toIntOrNull(hourText) : null;
                 int intValue = hour != null ? hour : 8;
-                String minuteText = (String) F0.p_2.Z(1, split);
-                Integer minute = minuteText != null ? W0.j_2.C(minuteText) : null;
+                String minuteText = (String) CollectionsKt.getOrNull(split, 1);
+                Integer minute = minuteText != null ? StringsKt.toIntOrNull(minuteText) : null;
                 int intValue2 = minute != null ? minute : 0;
-                com.google.android.material.timepicker.j_2 builder = new com.google.android.material.timepicker.j_2();
-                builder.b();
-                builder.f = 1;
-                com.google.android.material.timepicker.n_2 timeModel = (com.google.android.material.timepicker.n_2) builder.e;
-                // The hour is passed through K0.g_2.g with bounds 0 and 23, and the minute below
-                // with 0 and 59, before either reaches the time model.
-                int coercedHour = K0.g_2.g(intValue, 0, 23);
-                timeModel.getClass();
-                // g is 0 for hours below 12 and 1 from 12 on, e.g. 14 gives 1 and 9 gives 0; it is
-                // set with d so the two agree.
-                timeModel.g = coercedHour < 12 ? 0 : 1;
-                timeModel.d = coercedHour;
-                int coercedMinute = K0.g_2.g(intValue2, 0, 59);
-                ((com.google.android.material.timepicker.n_2) builder.e).d(coercedMinute);
-                // key is stored in builder.g here, while the chip branch uses the same field as a
-                // filter key.
-                builder.g = key;
-                final com.google.android.material.timepicker.k_2 build = builder.a();
+                com.google.android.material.timepicker.MaterialTimePicker.Builder builder = new com.google.android.material.timepicker.MaterialTimePicker.Builder();
+                builder.setTimeFormat(com.google.android.material.timepicker.TimeFormat.CLOCK_24H);
+                builder.setInputMode(com.google.android.material.timepicker.MaterialTimePicker.INPUT_MODE_KEYBOARD);
+                // The hour is clamped to 0..23, and the minute below to 0..59, before either reaches
+                // the picker.
+                int coercedHour = RangesKt.coerceIn(intValue, 0, 23);
+                // setHour also sets the period, AM below 12 and PM from 12 on.
+                builder.setHour(coercedHour);
+                int coercedMinute = RangesKt.coerceIn(intValue2, 0, 59);
+                builder.setMinute(coercedMinute);
+                // key is the picker's title here, while the chip branch uses it as a filter key.
+                builder.setTitleText(key);
+                final com.google.android.material.timepicker.MaterialTimePicker build = builder.build();
                 ClickListener clickListener = new ClickListener(9, editText, build);
-                build.a.add(clickListener);
+                build.addOnPositiveButtonClickListener(clickListener);
                 // Shown through the fragment's child FragmentManager under the tag miniTimePicker.
                 build.show(contentControlFragment.getChildFragmentManager(), "miniTimePicker");
                 return;

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.devicecontrol.ActionHandler
+import app.devicecontrol.DeferredAction
 import app.devicecontrol.DetailNavigation
 import app.guardian.home.ParentAdapter
 import app.guardian.home.SwitchAction
@@ -81,6 +82,16 @@ class CoParentFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             refreshCoParents()
         }
+    }
+
+    /** Reloads the parents of the device and its pending binding requests. */
+    suspend fun refreshCoParents() {
+        PendingCoParentLoader(this).run()
+    }
+
+    /** Removes a co-parent in the view's scope, then reloads the list. */
+    fun removeParent(parentId: String) {
+        DeferredAction(1, this, parentId).invoke()
     }
 
     companion object {

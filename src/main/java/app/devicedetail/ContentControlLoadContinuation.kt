@@ -6,7 +6,7 @@ package app.devicedetail
 
 import api.ApiClient
 
-private suspend fun contentControlLoadContinuation(viewModel: app.devicedetail.DeviceControlPresenter) {
+suspend fun contentControlLoadContinuation(viewModel: app.devicedetail.DeviceControlPresenter) {
     try {
         val config = ApiClient.getContentControl(viewModel.nav.deviceIdProvider())
         viewModel.applyConfig(config)

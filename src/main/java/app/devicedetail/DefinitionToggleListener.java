@@ -32,6 +32,6 @@ public final class DefinitionToggleListener implements CompoundButton.OnCheckedC
     owner.entryStates.put(entryKey, allowed);
     LifecycleOwner lifecycleOwner = owner.getViewLifecycleOwner();
     ArgChecks.checkNotNullExpressionValue(lifecycleOwner, "getViewLifecycleOwner(...)");
-    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveSettingsContinuation(owner, null), 3);
+    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveSettingsContinuation(owner), 3);
   }
 }

@@ -11,8 +11,10 @@ import android.view.View;
 
 import com.dranetor.guardian.DeviceDetailActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.devicecontrol.DetailNavigation;
-import app.devicecontrol.RefreshCallback;
+import app.devicecontrol.DeferredAction;
 import app.guardian.home.SwitchAction;
 
 public final class DeviceActionClickListener implements View.OnClickListener {
@@ -31,12 +33,12 @@ public final class DeviceActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int page = AppGuardFragment.DEFAULT_PAGE;
-                K0.f_2.h(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 DetailNavigation detailNavigation = fragment.navigator;
                 // An unset navigator never reaches the cast: the branch ends in throw null, which
                 // raises a NullPointerException.
                 if (detailNavigation == null) {
-                    K0.f_2.z("navigator");
+                    Intrinsics.throwUninitializedPropertyAccessException("navigator");
                     throw null;
                 }
                 // The cast assumes navigator is a DeviceDetailActivity; any other DetailNavigation
@@ -44,23 +46,23 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 DeviceDetailActivity deviceDetailActivity = (DeviceDetailActivity) detailNavigation;
                 String childId = deviceDetailActivity.childId;
                 SwitchAction switchAction = new SwitchAction(2, fragment);
-                RefreshCallback refreshCallback = new RefreshCallback(0, switchAction, deviceDetailActivity);
+                DeferredAction refreshCallback = new DeferredAction(0, switchAction, deviceDetailActivity);
                 new AppRuleDialog(deviceDetailActivity, childId, refreshCallback).show();
                 return;
             default:
                 int defaultPage = AppGuardFragment.DEFAULT_PAGE;
-                K0.f_2.h(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context requireContext = fragment.requireContext();
-                K0.f_2.g(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 DetailNavigation detailNavigation2 = fragment.navigator;
                 if (detailNavigation2 == null) {
-                    K0.f_2.z("navigator");
+                    Intrinsics.throwUninitializedPropertyAccessException("navigator");
                     throw null;
                 }
-                // deviceNameSupplier() returns a function whose invoke() result is cast to String
-                // and passed to FeedSubmitDialog along with the fragment's Context.
-                String deviceName = (String) ((DeviceDetailActivity) detailNavigation2).deviceNameSupplier().invoke();
-                new FeedSubmitDialog(requireContext, deviceName).show();
+                // deviceIdSupplier() returns a function whose invoke() result is cast to String
+                // and passed to FeedSubmitDialog, which loads that child's apps and tasks.
+                String childId2 = (String) ((DeviceDetailActivity) detailNavigation2).deviceIdSupplier().invoke();
+                new FeedSubmitDialog(requireContext, childId2).show();
                 return;
         }
     }

@@ -30,26 +30,31 @@ import databinding.LockScreenFormBinding
 import ui.setTextWithIcon
 import kotlinx.coroutines.launch
 
+/** The Java helpers' names for this page and its listeners. */
+typealias LockSettingsFragment = DeviceSettingsFragment
+typealias LockClickListener = LockScreenClickListener
+typealias UnlockModeListener = UnlockConfirmListener
+
 class DeviceSettingsFragment : Fragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    var binding: LockScreenFormBinding? = null
+    @JvmField var binding: LockScreenFormBinding? = null
     lateinit var nav: DetailNavigation
 
     /**
      * Whether the child's screen is locked; it is changed by lock:status events and read by
      * updateLockButton and applyLock.
      */
-    var locked = false
+    @JvmField var locked = false
     /**
      * Affects the page only while unlocked; see updateLockButton.
      */
     var exemptToday = false
 
     // Lock-screen state
-    val allowedPackages = ArrayList<String>()
+    @JvmField val allowedPackages = ArrayList<String>()
     /**
      * Maps package name to display label in insertion order; renderAllowedApps falls back to the
      * package name when a key is absent.
@@ -239,6 +244,15 @@ class DeviceSettingsFragment : Fragment() {
     fun showUnlockChoice() {
         viewLifecycleOwner.lifecycleScope.launch { showUnlockChoiceCoroutine() }
     }
+
+    /** Approves (true) or rejects the pending temporary-unlock request requestId. */
+    private suspend fun refreshTimeControlCoroutine(approve: Boolean) = BindingApprovalAction(this, approve).run()
+
+    /** Shows the pending temporary-unlock request, if any. */
+    private suspend fun showUnlockChoiceCoroutine() = HideOverlayAction(this).run()
+
+    /** "tempUnlock:state" for this child (JsonCallback 2). */
+    fun reload() = showUnlockChoice()
 
     fun applyLock() {
         // While unlocked, nothing is sent.

@@ -4,8 +4,8 @@
  */
 package app.devicedetail;
 
-import tileindex.TileSystem;
-import tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.util.MapTileIndex;
 
 public final class GuardianTileSource extends OnlineTileSourceBase {
    public final String layerType;
@@ -16,13 +16,13 @@ public final class GuardianTileSource extends OnlineTileSourceBase {
    }
 
    @Override
-   public final String getTileUrl(long pi) {
-      int x = TileSystem.getX(pi);
-      int y = TileSystem.getY(pi);
+   public final String getTileURLString(long pi) {
+      int x = MapTileIndex.getX(pi);
+      int y = MapTileIndex.getY(pi);
       // The zoom level is kept in the top bits of the tile index.
       int z = (int)(pi >> 58);
       // With x 3, y 5 and zoom 4, the query reads T=<layerType>&x=3&y=5&l=4, followed by the tk
       // parameter.
-      return this.getBaseUrl() + "DataServer?T=" + this.layerType + "&x=" + x + "&y=" + y + "&l=" + z + "&tk=" + "YOUR_TIANDITU_KEY";
+      return api.ApiClient.baseUrl + "/tiles/" + "DataServer?T=" + this.layerType + "&x=" + x + "&y=" + y + "&l=" + z + "&tk=" + "YOUR_TIANDITU_KEY";
    }
 }

@@ -1,7 +1,7 @@
 /*
- * Fetches the pending temporary-unlock request for the current token, passes the result to another
- * call, then hides the pending-request card; any exception is swallowed and leaves the card
- * visible.
+ * Fetches the pending temporary-unlock requests for the current child. The first one becomes the
+ * fragment's requestId and is shown in the pending-request card; with none the card is hidden and
+ * requestId cleared. Any exception is swallowed and leaves the card as it was.
  */
 package app.devicedetail
 
@@ -14,8 +14,10 @@ class HideOverlayAction(private val owner: LockSettingsFragment) {
             try {
                 val token = (owner.nav as DeviceDetailActivity).childIdProvider().invoke()
                 val result = ApiClient.getTempUnlockPending(token)
-                com.kwad.components.ad.h.a.a.c.f(result)
-                owner.binding.pendingRequestCard.visibility = View.GONE
+                val request = result.firstOrNull()
+                owner.requestId = request?.id ?: 0L
+                request?.let { owner.binding!!.pendingRequestText.text = "申请临时解锁 ${it.minutes} 分钟" }
+                owner.binding!!.pendingRequestCard.visibility = if (request == null) View.GONE else View.VISIBLE
             } catch (_: Exception) {}
         }
 }

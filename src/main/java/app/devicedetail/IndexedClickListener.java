@@ -5,6 +5,8 @@
  */
 package app.devicedetail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 public final class IndexedClickListener implements View.OnClickListener {
@@ -31,7 +33,7 @@ public final class IndexedClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AppRuleDialog appRuleDialog = (AppRuleDialog) owner;
-                K0.f_2.h(appRuleDialog, "this$0");
+                Intrinsics.checkNotNullParameter(appRuleDialog, "this$0");
                 // The flag is flipped before updateDayState, so that call runs once the new value
                 // is in place; pos must lie inside dayEnabled.
                 appRuleDialog.dayEnabled[pos] = !appRuleDialog.dayEnabled[pos];
@@ -40,7 +42,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             default:
                 LocationTrackFragment locationTrackFragment = (LocationTrackFragment) owner;
                 int mode = LocationTrackFragment.DEFAULT_MODE;
-                K0.f_2.h(locationTrackFragment, "this$0");
+                Intrinsics.checkNotNullParameter(locationTrackFragment, "this$0");
                 locationTrackFragment.loadTrack(pos);
                 return;
         }

@@ -9,7 +9,7 @@ import api.ApiClient
 /** 拉取投稿列表，并在窗口仍存活时触发重新渲染 */
 internal suspend fun FeedSubmitDialog.loadListCoroutine() {
     try {
-        feedTasks = ApiClient.fetchFeedTasks(childId)
+        feedTasks = ApiClient.getFeedTasks(childId)
         if (isShowing) renderAppList()
     } catch (_: Exception) {}
 }

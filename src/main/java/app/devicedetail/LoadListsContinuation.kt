@@ -11,9 +11,9 @@ private suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDeta
         // Each list is cleared before its fetch, so a failure leaves it empty and skips both
         // adapter notifications.
         viewModel.blackList.clear()
-        viewModel.blackList += ApiClient.fetchBlacklistEntry(viewModel.nav.deviceIdProvider())
+        viewModel.blackList += ApiClient.getBlacklistEntries(viewModel.nav.deviceIdProvider())
         viewModel.whiteList.clear()
-        viewModel.whiteList += ApiClient.fetchWhitelistEntry(viewModel.nav.deviceIdProvider())
+        viewModel.whiteList += ApiClient.getWhitelistEntries(viewModel.nav.deviceIdProvider())
         viewModel.blackAdapter.notifyDataSetChanged()
         viewModel.whiteAdapter.notifyDataSetChanged()
     } catch (e: Exception) {

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 
 public final class LockScreenClickListener implements View.OnClickListener {
     public final int action;
-    public final LockSettingsFragment fragment;
+    public final DeviceSettingsFragment fragment;
 
-    public LockScreenClickListener(LockSettingsFragment fragment, int action) {
+    public LockScreenClickListener(DeviceSettingsFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -40,34 +40,34 @@ public final class LockScreenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int action = this.action;
-        LockSettingsFragment owner = this.fragment;
+        DeviceSettingsFragment owner = this.fragment;
         switch (action) {
             case 0: {
                 ArgChecks.checkNotNullParameter(owner, "this$0");
                 Context context = owner.requireContext();
                 ArgChecks.checkNotNullExpressionValue(context, "requireContext(...)");
-                DetailNavigation detailNavigation = owner.navigation;
+                DetailNavigation detailNavigation = owner.nav;
                 if (detailNavigation == null) {
                     ArgChecks.throwUninitializedProperty("nav");
                     throw null;
                 }
                 // The child id is fetched from the activity at click time, so each dialog targets
                 // whichever child is selected at that moment.
-                String childId = (String) ((DeviceDetailActivity) detailNavigation).getChildIdSupplier().invoke();
-                // The current selection fills the picker, and UnlockEventHandler(owner, 0)
+                String childId = (String) ((DeviceDetailActivity) detailNavigation).childIdSupplier().invoke();
+                // The current selection fills the picker, and LockAppsCallback(owner, 0)
                 // receives its result.
-                new AppPickerDialog(context, childId, true, CollectionUtils.toMutableSet(owner.selectedPackages), "选择锁屏可用应用", new UnlockEventHandler(owner, 0)).show();
+                new AppPickerDialog(context, childId, true, CollectionUtils.toMutableSet(owner.allowedPackages), "选择锁屏可用应用", new LockAppsCallback(owner, 0)).show();
                 return;
             }
             case 1: {
                 ArgChecks.checkNotNullParameter(owner, "this$0");
-                // When already locked, the click starts UnlockChoiceDialog in the view lifecycle
+                // When already locked, the click starts lockScreenCoroutine in the view lifecycle
                 // scope and no lock is sent. Work in that scope is cancelled when the fragment's
                 // view is destroyed.
                 if (owner.locked) {
                     LifecycleOwner viewLifecycleOwner = owner.getViewLifecycleOwner();
                     ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new UnlockChoiceDialog(owner, null), 3);
+                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, c -> LockScreenCoroutineKt.lockScreenCoroutine(owner, c), 3);
                     return;
                 }
                 LockScreenFormBinding binding = owner.binding;
@@ -77,24 +77,24 @@ public final class LockScreenClickListener implements View.OnClickListener {
                 // passes through unchanged.
                 int minutes = intOrNull != null ? intOrNull.intValue() : 0;
                 SocketManager socketManager = SocketManager.INSTANCE;
-                DetailNavigation detailNavigation = owner.navigation;
+                DetailNavigation detailNavigation = owner.nav;
                 if (detailNavigation == null) {
                     ArgChecks.throwUninitializedProperty("nav");
                     throw null;
                 }
-                String childId = (String) ((DeviceDetailActivity) detailNavigation).getChildIdSupplier().invoke();
-                ArrayList packages = owner.selectedPackages;
+                String childId = (String) ((DeviceDetailActivity) detailNavigation).childIdSupplier().invoke();
+                ArrayList packages = owner.allowedPackages;
                 // An empty package list is sent as null instead of as an empty list.
                 if (!socketManager.lockScreen(packages.isEmpty() ? null : packages, childId, minutes)) {
                     // On failure locked stays false, so the next click tries again.
-                    DetailNavigation navigation = owner.navigation;
+                    DetailNavigation navigation = owner.nav;
                     if (navigation == null) {
                         ArgChecks.throwUninitializedProperty("nav");
                         throw null;
                     }
                     ((DeviceDetailActivity) navigation).showToast("没连上服务器，锁屏指令没发出去，请稍后重试");
                 } else {
-                    DetailNavigation navigation = owner.navigation;
+                    DetailNavigation navigation = owner.nav;
                     if (navigation == null) {
                         ArgChecks.throwUninitializedProperty("nav");
                         throw null;

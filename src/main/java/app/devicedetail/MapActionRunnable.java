@@ -1,14 +1,18 @@
 /*
  * Deferred task on mapView with two actions chosen by kind: kind 0 only invalidates the view, and
- * any other kind passes 15.0 to the controller's a.d.
+ * any other kind sets the zoom level to 15.
  */
 package app.devicedetail;
 
+import org.osmdroid.views.MapView;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MapActionRunnable implements Runnable {
     public final int kind;
-    public final D1.k_2 mapView;
+    public final MapView mapView;
 
-    public MapActionRunnable(int kind, D1.k_2 mapView) {
+    public MapActionRunnable(int kind, MapView mapView) {
         this.kind = kind;
         this.mapView = mapView;
     }
@@ -16,17 +20,17 @@ public final class MapActionRunnable implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        D1.k_2 mapView = this.mapView;
+        MapView mapView = this.mapView;
         switch (kind) {
             case 0:
                 int mode = LocationTrackFragment.DEFAULT_MODE;
-                K0.f_2.h(mapView, "$mv");
+                Intrinsics.checkNotNullParameter(mapView, "$mv");
                 mapView.invalidate();
                 return;
             default:
                 int defaultMode = LocationTrackFragment.DEFAULT_MODE;
-                K0.f_2.h(mapView, "$this_apply");
-                ((D1.f_2) mapView.getController()).a.d(15.0d);
+                Intrinsics.checkNotNullParameter(mapView, "$this_apply");
+                mapView.getController().setZoom(15.0d);
                 return;
         }
     }

@@ -7,6 +7,9 @@
  */
 package app.devicedetail;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.View;
 
@@ -28,12 +31,12 @@ public final class MapNavigationClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int mode = LocationTrackFragment.DEFAULT_MODE;
-                K0.f_2.h(locationTrackFragment, "this$0");
+                Intrinsics.checkNotNullParameter(locationTrackFragment, "this$0");
                 locationTrackFragment.refreshLocation();
                 return;
             default:
                 int defaultMode = LocationTrackFragment.DEFAULT_MODE;
-                K0.f_2.h(locationTrackFragment, "this$0");
+                Intrinsics.checkNotNullParameter(locationTrackFragment, "this$0");
                 // A stored 0,0 pair is treated as no position yet, so no chooser appears; a point
                 // with only one coordinate equal to zero still goes ahead.
                 if (locationTrackFragment.latitude != 0.0d || locationTrackFragment.longitude != 0.0d) {
@@ -41,7 +44,7 @@ public final class MapNavigationClickListener implements View.OnClickListener {
                     if (context != null) {
                         double lat = locationTrackFragment.latitude;
                         double lon = locationTrackFragment.longitude;
-                        E0.d_2 converted;
+                        Pair converted;
                         // Coordinates inside the bounding box get the offset applied
                         if (!(lon < 72.004d) && !(lon > 137.8347d) && !(lat < 0.8293d) && !(lat > 55.8271d)) {
                             // Offsets are computed relative to longitude 105 and latitude 35, e.g.
@@ -83,18 +86,18 @@ public final class MapNavigationClickListener implements View.OnClickListener {
                             double lngOffset = dLng * 180.0d / (radius / sqrtMagic * Math.cos(radLat) * Math.PI);
                             Double outLat = lat + dLat * 180.0d / ((1.0d - ee) * radius / (magic * sqrtMagic) * Math.PI);
                             Double outLng = lon + lngOffset;
-                            converted = new E0.d_2(outLat, outLng);
+                            converted = new Pair(outLat, outLng);
                         } else {
                             // Outside the box, e.g. longitude 10 or latitude -5, the coordinates
                             // pass through unchanged.
-                            converted = new E0.d_2(Double.valueOf(lat), Double.valueOf(lon));
+                            converted = new Pair(Double.valueOf(lat), Double.valueOf(lon));
                         }
-                        double doubleValue = ((Number) converted.a).doubleValue();
-                        double doubleValue2 = ((Number) converted.b).doubleValue();
+                        double doubleValue = ((Number) converted.getFirst()).doubleValue();
+                        double doubleValue2 = ((Number) converted.getSecond()).doubleValue();
                         // The second step works in polar form on the first-step pair: distance and
                         // angle are nudged by small sine and cosine terms scaled by
                         // transformAngle. Longitude then becomes cos(theta) * radius + 0.0065, and
-                        // latitude comes from Q.c.a with theta, the radius and 0.006.
+                        // latitude becomes sin(theta) * radius + 0.006.
                         double distance = Math.sqrt(doubleValue * doubleValue + doubleValue2 * doubleValue2);
                         double angle = locationTrackFragment.transformAngle;
                         double radiusShifted = Math.sin(doubleValue * angle) * 2.0E-5d + distance;
@@ -102,7 +105,7 @@ public final class MapNavigationClickListener implements View.OnClickListener {
                         // axis, and cos(theta) * radius gives back the longitude component.
                         double atan2 = Math.atan2(doubleValue, doubleValue2);
                         double theta = Math.cos(angle * doubleValue2) * 3.0E-6d + atan2;
-                        double shiftedLat = Q.c.a(theta, radiusShifted, 0.006d);
+                        double shiftedLat = Math.sin(theta) * radiusShifted + 0.006d;
                         double shiftedLng = Math.cos(theta) * radiusShifted + 0.0065d;
                         // The chooser reports the tapped row's index into strArr, so reordering
                         // this array changes which label maps to which index.

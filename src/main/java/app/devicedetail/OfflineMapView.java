@@ -1,21 +1,21 @@
 /*
- * A NetworkChecker whose only change is the reachability override. LoggingTileProvider takes it as
- * its context argument.
+ * An osmdroid NetworkAvailabliltyCheck whose only change is the reachability override.
+ * LoggingTileProvider takes it as its context argument.
  */
 package app.devicedetail;
 
 import android.content.Context;
 
-import api.NetworkChecker;
+import org.osmdroid.tileprovider.modules.NetworkAvailabliltyCheck;
 
-public final class OfflineMapView extends NetworkChecker {
+public final class OfflineMapView extends NetworkAvailabliltyCheck {
    public OfflineMapView(Context context) {
       super(context);
    }
 
    // Always reports the network as reachable so tiles keep being requested.
    @Override
-   public final boolean isNetworkAvailable() {
+   public final boolean getNetworkAvailable() {
       return true;
    }
 }

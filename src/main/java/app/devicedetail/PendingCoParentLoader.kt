@@ -17,14 +17,14 @@ class PendingCoParentLoader(private val owner: UnlockRequestFragment) {
                 owner.packageList.clear()
                 val token = (owner.nav as DeviceDetailActivity).childIdProvider().invoke()
                 // 取当前设备的家长列表
-                val parents = ApiClient.fetchParentDevices(token)
+                val parents = ApiClient.getDeviceParentList(token)
                 owner.packageList.addAll(parents)
                 // 待审批的绑定申请，获取失败时按空列表处理
-                val allPending = try { ApiClient.fetchPendingBindings() } catch (_: Throwable) { emptyList() }
+                val allPending = try { ApiClient.getPendingCoparentRequests() } catch (_: Throwable) { emptyList() }
                 val pendingFormatted = allPending.filter { it.childId == (owner.nav as DeviceDetailActivity).childIdProvider().invoke() }.map { p ->
                     CoParent(
-                        bindingId = p.id,
-                        parentToken = p.parentId,
+                        id = p.id,
+                        parentId = p.parentId,
                         status = "pending",
                         username = p.applicantUsername,
                         nickname = p.applicantNickname,
@@ -34,7 +34,7 @@ class PendingCoParentLoader(private val owner: UnlockRequestFragment) {
                 }
                 owner.packageList.addAll(pendingFormatted)
                 owner.adapter.notifyDataSetChanged()
-                owner.binding.tvEmpty.visibility = if (owner.packageList.isEmpty()) View.VISIBLE else View.GONE
+                owner.binding!!.tvEmpty.visibility = if (owner.packageList.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
                 (owner.nav as DeviceDetailActivity).showMessage(e.message ?: "加载失败")
             }

@@ -22,28 +22,28 @@ import app.guardian.home.PhoneEntryAdapter
 import com.dranetor.guardian.DetailNavigation
 import com.dranetor.guardian.R
 import com.dranetor.guardian.model.PhoneEntry
-import databinding.DeviceDetailBinding2
+import databinding.PhoneListBinding
 import kotlinx.coroutines.launch
 
 class PhoneListFragment : Fragment() {
 
-    private var _binding: DeviceDetailBinding2? = null
+    private var _binding: PhoneListBinding? = null
     /**
      * Throws if read before onCreateView or after onDestroyView. The coroutines below read it only
      * inside viewLifecycleOwner.lifecycleScope, which is cancelled when the view is destroyed.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
-    private lateinit var nav: DetailNavigation
+    lateinit var nav: DetailNavigation
 
-    private lateinit var blackAdapter: PhoneEntryAdapter
-    private lateinit var whiteAdapter: PhoneEntryAdapter
+    lateinit var blackAdapter: PhoneEntryAdapter
+    lateinit var whiteAdapter: PhoneEntryAdapter
 
-    private val blackList = mutableListOf<PhoneEntry>()
-    private val whiteList = mutableListOf<PhoneEntry>()
+    val blackList = ArrayList<PhoneEntry>()
+    val whiteList = ArrayList<PhoneEntry>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = DeviceDetailBinding2.inflate(inflater, container, false)
+        _binding = PhoneListBinding.inflate(inflater, container, false)
         // Throws a ClassCastException if the hosting activity does not implement DetailNavigation.
         nav = requireActivity() as DetailNavigation
         return binding.root
@@ -53,12 +53,8 @@ class PhoneListFragment : Fragment() {
         // Each adapter gets the fragment's own list instance, which loadEntries clears and refills
         // in place. The callback flag is true for the black list, so deleteEntry picks the
         // matching remove call.
-        blackAdapter = PhoneEntryAdapter(blackList) { entry ->
-            deleteEntry(true, entry)
-        }
-        whiteAdapter = PhoneEntryAdapter(whiteList) { entry ->
-            deleteEntry(false, entry)
-        }
+        blackAdapter = PhoneEntryAdapter(blackList, PhoneEntryClickLambda(this, 0))
+        whiteAdapter = PhoneEntryAdapter(whiteList, PhoneEntryClickLambda(this, 1))
 
         binding.rvBlack.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -83,7 +79,7 @@ class PhoneListFragment : Fragment() {
      * purple colour, while tabWhite turns transparent with the secondary colour; false mirrors
      * this.
      */
-    private fun showTab(black: Boolean) {
+    fun showTab(black: Boolean) {
         // Resolved but not used.
         ContextCompat.getColor(requireContext(), R.color.text_primary)
         val sel = ContextCompat.getColor(requireContext(), R.color.purple_on_deep)
@@ -107,7 +103,7 @@ class PhoneListFragment : Fragment() {
         }
     }
 
-    private fun savePhoneNumber(black: Boolean) {
+    fun savePhoneNumber(black: Boolean) {
         val number = (if (black) binding.etBlackNumber else binding.etWhiteNumber).text.toString().trim()
         // A name of only spaces trims to empty and becomes null, so the API gets no name rather
         // than an empty string.
@@ -121,8 +117,8 @@ class PhoneListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val sn = nav.snProvider()()
-                if (black) ApiClient.addBlacklistPhone(sn, number, name)
-                else ApiClient.addWhitelistPhone(sn, number, name)
+                if (black) ApiClient.addBlacklistEntry(sn, number, name)
+                else ApiClient.addWhitelistEntry(sn, number, name)
                 // Fields are cleared only after the add call returns. On failure they keep their
                 // text for a retry.
                 if (black) {
@@ -140,7 +136,7 @@ class PhoneListFragment : Fragment() {
         }
     }
 
-    private fun deleteEntry(black: Boolean, entry: PhoneEntry) {
+    fun deleteEntry(black: Boolean, entry: PhoneEntry) {
         val id = entry.id
         // An empty or whitespace-only id is rejected here, so no remove request goes out without
         // one.
@@ -151,8 +147,8 @@ class PhoneListFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val sn = nav.snProvider()()
-                if (black) ApiClient.removeBlacklistPhone(sn, id)
-                else ApiClient.removeWhitelistPhone(sn, id)
+                if (black) ApiClient.deleteBlacklistEntry(id)
+                else ApiClient.deleteWhitelistEntry(id)
                 nav.showMessage("已删除")
                 loadEntries()
             } catch (e: Exception) {
@@ -163,14 +159,14 @@ class PhoneListFragment : Fragment() {
 
     /**
      * Returns the launched Job. Both lists are fetched before either is touched, so if
-     * getWhitelist fails after getBlacklist succeeds, neither list changes. Any failure is dropped
+     * getWhitelistEntries fails after getBlacklistEntries succeeds, neither list changes. Any failure is dropped
      * without a message, and the old rows stay.
      */
-    private fun loadEntries() = viewLifecycleOwner.lifecycleScope.launch {
+    fun loadEntries() = viewLifecycleOwner.lifecycleScope.launch {
         try {
             val sn = nav.snProvider()()
-            val bl = ApiClient.getBlacklist(sn)
-            val wl = ApiClient.getWhitelist(sn)
+            val bl = ApiClient.getBlacklistEntries(sn)
+            val wl = ApiClient.getWhitelistEntries(sn)
             blackList.clear()
             blackList.addAll(bl)
             blackAdapter.notifyDataSetChanged()

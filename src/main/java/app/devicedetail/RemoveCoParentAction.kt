@@ -10,7 +10,7 @@ import com.dranetor.guardian.DeviceDetailActivity
 import kotlinx.coroutines.launch
 
 class RemoveCoParentAction(private val owner: UnlockRequestFragment, private val childId: String) {
-    suspend fun run() {
+    suspend fun execute() {
             try {
                 val token = (owner.nav as DeviceDetailActivity).childIdProvider().invoke()
                 ApiClient.removeCoparent(token, childId)

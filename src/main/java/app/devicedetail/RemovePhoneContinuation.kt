@@ -14,9 +14,9 @@ private suspend fun removePhoneContinuation(
 ) {
     try {
         if (isBlack) {
-            ApiClient.removeFromBlacklist(phone)
+            ApiClient.deleteBlacklistEntry(phone)
         } else {
-            ApiClient.removeFromWhitelist(phone)
+            ApiClient.deleteWhitelistEntry(phone)
         }
         SocketManager.syncRules(viewModel.nav.deviceIdProvider())
         viewModel.nav.showMessage("已移除")

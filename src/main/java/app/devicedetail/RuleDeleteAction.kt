@@ -14,7 +14,7 @@ class RuleDeleteAction(
 ) {
     suspend fun run() {
         try {
-            ApiClient.deleteRule(rule.id)
+            ApiClient.deleteAppRule(rule.id)
             SnackbarHelper.showMessage(owner.view, "已删除")
             owner.loadApps()
         } catch (e: Exception) {

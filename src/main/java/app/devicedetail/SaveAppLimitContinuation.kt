@@ -6,24 +6,25 @@ package app.devicedetail
 
 import api.ApiClient
 import com.dranetor.guardian.model.MiniProgramControl
+import com.dranetor.guardian.model.TimeWindow
 
 class SaveAppLimitContinuation(
     private val controller: DeviceControlPresenter,
     private val enabled: Boolean,
-    private val appWhitelist: List<String>,
+    private val appWhitelist: List<TimeWindow>,
 ) : SuspendFunction {
     override suspend fun invoke() {
         try {
             val sn = controller.nav.snProvider()()
             // Disabling sends and stores an empty list: enabled = false with ["a", "b"] saves [].
-            val finalList = if (enabled) appWhitelist else emptyList<String>()
+            val finalList = if (enabled) appWhitelist else emptyList<TimeWindow>()
             // Keeps the current bonus minutes, or 10 when no control is loaded yet; bonusUntil
             // falls back to 0 the same way.
             val bonusMinutes = controller.miniProgramControl?.bonusMinutes ?: 10
             ApiClient.setContentControlWindows(bonusMinutes, sn, finalList, enabled)
             controller.miniProgramControl = MiniProgramControl(
                 enabled,
-                if (enabled) appWhitelist else emptyList<String>(),
+                if (enabled) appWhitelist else emptyList<TimeWindow>(),
                 bonusMinutes = controller.miniProgramControl?.bonusMinutes ?: 10,
                 bonusUntil = controller.miniProgramControl?.bonusUntil ?: 0L,
             )

@@ -1,6 +1,6 @@
 /*
  * Saves the blacklist switches, read from the binding at save time, and a toMap copy of
- * entryStates, adding the two nullable block flags, through putContentControl. A confirmation
+ * entryStates, adding the two nullable block flags, through setContentControl. A confirmation
  * appears only when blockUntitled is non-null, so a change to blockSuspectedGame alone saves
  * silently. Failures show a message and then call observeState.
  */
@@ -17,10 +17,10 @@ class SaveBlockFlagsContinuation(
         try {
             val sn = controller.nav.snProvider()()
             val binding = controller.binding!!
-            val blacklistGame = binding.switchBlacklistGame.isChecked
-            val whitelistOnly = binding.switchWhitelistOnly.isChecked
+            val blacklistGame = binding.weChatSwitch.isChecked
+            val whitelistOnly = binding.qqSwitch.isChecked
             val entries = controller.entryStates.toMap()
-            ApiClient.putContentControl(
+            ApiClient.setContentControl(
                 sn,
                 blacklistGame,
                 whitelistOnly,

@@ -15,7 +15,7 @@ class SaveFlagsContinuation(
         try {
             val sn = controller.nav.snProvider()()
             val entries = controller.entryStates.toMap()
-            ApiClient.putBlacklistControl(sn, blacklistGame, whitelistOnly, entries)
+            ApiClient.setContentControl(sn, blacklistGame, whitelistOnly, entries)
         } catch (e: Exception) {
             controller.nav.showMessage(e.message ?: "保存失败")
             controller.observeState()

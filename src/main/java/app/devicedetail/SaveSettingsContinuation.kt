@@ -1,6 +1,6 @@
 /*
  * Saves blacklist controls by sending the presenter's two switch states and a toMap copy of
- * entryStates through putBlacklistControl. Success shows nothing. Any failure, a missing binding
+ * entryStates through setContentControl. Success shows nothing. Any failure, a missing binding
  * included, shows the error text or a fallback and then calls observeState.
  */
 package app.devicedetail
@@ -14,10 +14,10 @@ class SaveSettingsContinuation(
         try {
             val sn = controller.nav.snProvider()()
             val binding = controller.binding!!
-            val blacklistGame = binding.switchBlacklistGame.isChecked
-            val whitelistOnly = binding.switchWhitelistOnly.isChecked
+            val blacklistGame = binding.weChatSwitch.isChecked
+            val whitelistOnly = binding.qqSwitch.isChecked
             val entries = controller.entryStates.toMap()
-            ApiClient.putBlacklistControl(sn, blacklistGame, whitelistOnly, entries)
+            ApiClient.setContentControl(sn, blacklistGame, whitelistOnly, entries)
         } catch (e: Exception) {
             controller.nav.showMessage(e.message ?: "保存失败")
             controller.observeState()

@@ -45,7 +45,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         // Every child of timeListContainer counts as a row, so the cap is 10 children; a tap at 10
         // shows a message and adds nothing.
         if (childCount >= 10) {
-          DetailNavigation nav = owner.navigator;
+          DetailNavigation nav = owner.nav;
           if (nav == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;
@@ -105,7 +105,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
                     appLimitWindows.add(new TimeWindow(whiteSpaceToPeriod, whiteSpaceToPeriod2));
                     continue;
                   }
-                  DetailNavigation nav2 = owner.navigator;
+                  DetailNavigation nav2 = owner.nav;
                   if (nav2 == null) {
                     ArgChecks.throwUninitialized("nav");
                     throw null;
@@ -126,7 +126,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         // Example: switch on and every row blank gives an empty list and this message; with the
         // switch off an empty list is saved.
         if (allowSomeTime && appLimitWindows.isEmpty()) {
-          DetailNavigation nav3 = owner.navigator;
+          DetailNavigation nav3 = owner.nav;
           if (nav3 == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;
@@ -136,7 +136,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         }
         LifecycleOwner lifecycleOwner = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner, "getViewLifecycleOwner(...)");
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveAppLimitContinuation(owner, allowSomeTime, appLimitWindows, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveAppLimitContinuation(owner, allowSomeTime, appLimitWindows), 3);
         return;
       }
 
@@ -145,7 +145,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         LifecycleOwner lifecycleOwner2 = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner2, "getViewLifecycleOwner(...)");
         // Modes 2 and 3 differ only in this number.
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, new TemporaryBonusContinuation(owner, 10, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, c -> TemporaryBonusContinuationKt.temporaryBonusContinuation(owner, 10, c), 3);
         return;
       }
 
@@ -153,7 +153,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
         ArgChecks.checkNotNullParameter(owner, "this$0");
         LifecycleOwner lifecycleOwner3 = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner3, "getViewLifecycleOwner(...)");
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner3), null, new TemporaryBonusContinuation(owner, 0, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner3), null, c -> TemporaryBonusContinuationKt.temporaryBonusContinuation(owner, 0, c), 3);
         return;
       }
 

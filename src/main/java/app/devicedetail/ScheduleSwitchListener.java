@@ -40,7 +40,7 @@ public final class ScheduleSwitchListener implements CompoundButton.OnCheckedCha
         // The save is bound to the fragment's current view through its view lifecycle scope.
         LifecycleOwner lifecycleOwner = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner, "getViewLifecycleOwner(...)");
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveFlagsContinuation(owner, isChecked2, isChecked1, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new SaveFlagsContinuation(owner, isChecked2, isChecked1), 3);
         return;
       }
 
@@ -55,7 +55,7 @@ public final class ScheduleSwitchListener implements CompoundButton.OnCheckedCha
         boolean isChecked4 = isChecked;
         LifecycleOwner lifecycleOwner2 = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner2, "getViewLifecycleOwner(...)");
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, new SaveFlagsContinuation(owner, isChecked3, isChecked4, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, new SaveFlagsContinuation(owner, isChecked3, isChecked4), 3);
         return;
       }
 
@@ -97,7 +97,7 @@ public final class ScheduleSwitchListener implements CompoundButton.OnCheckedCha
         Boolean allowSomeTime = isChecked;
         LifecycleOwner lifecycleOwner3 = owner.getViewLifecycleOwner();
         ArgChecks.checkNotNullExpressionValue(lifecycleOwner3, "getViewLifecycleOwner(...)");
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner3), null, new SaveBlockFlagsContinuation(owner, null, allowSomeTime, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner3), null, new SaveBlockFlagsContinuation(owner, null, allowSomeTime), 3);
         return;
       }
     }

@@ -6,6 +6,8 @@
  */
 package app.devicedetail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
@@ -30,9 +32,9 @@ public final class SectionToggleListener implements CompoundButton.OnCheckedChan
         switch (kind) {
             case 0:
                 int mode = TimeControlFragment.DEFAULT_MODE;
-                K0.f_2.h(timeControlFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timeControlFragment, "this$0");
                 TimeControlBinding timeControlBinding = timeControlFragment.binding;
-                K0.f_2.e(timeControlBinding);
+                Intrinsics.checkNotNull(timeControlBinding);
                 LinearLayout minutesContainer = (LinearLayout) timeControlBinding.minutesSection;
                 if (!isChecked) {
                     visibility = 8;
@@ -41,9 +43,9 @@ public final class SectionToggleListener implements CompoundButton.OnCheckedChan
                 return;
             default:
                 int defaultMode = TimeControlFragment.DEFAULT_MODE;
-                K0.f_2.h(timeControlFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timeControlFragment, "this$0");
                 TimeControlBinding timeControlBinding2 = timeControlFragment.binding;
-                K0.f_2.e(timeControlBinding2);
+                Intrinsics.checkNotNull(timeControlBinding2);
                 LinearLayout windowsContainer = (LinearLayout) timeControlBinding2.windowSection;
                 if (!isChecked) {
                     visibility = 8;
@@ -51,7 +53,7 @@ public final class SectionToggleListener implements CompoundButton.OnCheckedChan
                 windowsContainer.setVisibility(visibility);
                 if (isChecked) {
                     TimeControlBinding timeControlBinding3 = timeControlFragment.binding;
-                    K0.f_2.e(timeControlBinding3);
+                    Intrinsics.checkNotNull(timeControlBinding3);
                     // A blank row is added only when windowList is empty, so existing rows survive
                     // repeated toggles, e.g. turning the switch off and on with two rows leaves
                     // two rows, not three.

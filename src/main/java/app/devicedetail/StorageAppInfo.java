@@ -5,6 +5,8 @@
  */
 package app.devicedetail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StorageAppInfo {
     public final String appName;
     public final long cleanableBytes;
@@ -32,7 +34,7 @@ public final class StorageAppInfo {
         }
         StorageAppInfo storageAppInfo = (StorageAppInfo) obj;
         String pkg = this.packageName;
-        if (!K0.f_2.b(pkg, storageAppInfo.packageName) || !K0.f_2.b(this.appName, storageAppInfo.appName)) {
+        if (!Intrinsics.areEqual(pkg, storageAppInfo.packageName) || !Intrinsics.areEqual(this.appName, storageAppInfo.appName)) {
             return false;
         }
         if (this.cleanableBytes != storageAppInfo.cleanableBytes) {

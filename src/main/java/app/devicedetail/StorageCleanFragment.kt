@@ -1,9 +1,9 @@
 /*
  * Shows a child device's per-app cleanable storage and lets the parent pick apps to clean.
- * startScan emits a scan request over api.SocketManager and arms a delayed timeout. The
- * storage:scanResult handler fills apps, resets selection and paging, and calls refreshList, which
+ * requestScan emits a scan request over api.SocketManager and arms a delayed timeout. The
+ * storage:scanResult handler (JsonResultHandler) fills apps and calls refreshList, which
  * builds the current page's rows and the paging bar in code. Row clicks, paging buttons and the
- * junk switch all lead to updateCleanButton, which derives the button's state from selected, apps
+ * junk switch all lead to updateCleanButton, which derives the button's state from selectedPackages, apps
  * and the switch. Socket handlers are registered in onViewCreated and removed in onDestroyView,
  * and binding exists only between onCreateView and onDestroyView.
  */
@@ -46,39 +46,39 @@ class StorageCleanFragment : Fragment() {
      * Non-null only while the view exists; refreshList and updateCleanButton return early when it
      * is null, so late callbacks change nothing.
      */
-    private var binding: CleanLayoutBinding? = null
+    var binding: CleanLayoutBinding? = null
     /**
-     * Guards startScan against overlapping requests; it is set before emitting and cleared by a
+     * Guards requestScan against overlapping requests; it is set before emitting and cleared by a
      * scan result or a failed emit.
      */
-    private var scanning = false
-    private var cleaning = false
+    var scanning = false
+    var cleaning = false
     /**
      * Added to the clean total only while the junk switch is checked; reset to 0 on every scan and
      * after a clean.
      */
-    private var totalSize = 0L
+    var totalSize = 0L
     /**
      * The exact lambda instance is kept because removeHandler needs the same object that was
      * registered; a fresh lambda would not match.
      */
     private var scanHandler: ((JSONObject) -> Unit)? = null
     private var cleanHandler: ((JSONObject) -> Unit)? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private lateinit var nav: DetailNavigation
+    val handler = Handler(Looper.getMainLooper())
+    lateinit var nav: DetailNavigation
 
     // 扫描结果列表
-    private val apps = mutableListOf<StorageAppInfo>()
+    val apps = mutableListOf<StorageAppInfo>()
     // 选中的包名集合
-    private val selected = mutableSetOf<String>()
+    val selectedPackages = mutableSetOf<String>()
     // 当前分页（从 1 开始）
-    private var page = 1
+    var page = 1
     /**
      * Rows per page; refreshList slices apps into chunks of this size.
      */
     private val pageSize = 5
 
-    private val timeoutRunnable = androidx.constraintlayout.helper.widget.a_2(15, this)
+    val timeoutTask = androidx.constraintlayout.helper.widget.a_2(15, this)
 
     companion object {
         // Steps by 1024 and never prints plain bytes: 512 gives "0.5 KB", 1536 gives "1.5 KB",
@@ -141,64 +141,23 @@ class StorageCleanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         nav.setPageTitle("设备瘦身")
-        // The toolbar action reruns the scan; startScan ignores it while a scan is still pending.
-        nav.setAction("重新扫描") { startScan() }
+        // The toolbar action reruns the scan; requestScan ignores it while a scan is still pending.
+        nav.setAction("重新扫描", CounterStepAction(this, 0))
 
         // 回调注册
         scanHandler?.let { api.SocketManager.removeHandler("storage:scanResult", it) }
-        scanHandler = scan@{ raw ->
-            val data = org.json.JSONObject(raw.toString())
-            // Results that arrive after the fragment is detached are dropped before any state or
-            // UI is touched.
-            if (!isAdded) return@scan
-            scanning = false
-            val arr = data.optJSONArray("apps")
-            // 过滤 0 字节的条目
-            val filtered = mutableListOf<StorageAppInfo>()
-            if (arr != null) {
-                for (i in 0 until arr.length()) {
-                    val obj = arr.getJSONObject(i)
-                    // A missing cleanableBytes reads as 0, so such entries are dropped together
-                    // with empty ones; missing names become empty strings.
-                    val bytes = obj.optLong("cleanableBytes", 0)
-                    if (bytes > 0) filtered.add(StorageAppInfo(
-                        obj.optString("packageName"), obj.optString("appName"), bytes,
-                        obj.optBoolean("highRisk")))
-                }
-            }
-            // The list is replaced whole, with selection cleared and paging reset, so selections
-            // never refer to packages from an older scan.
-            apps.clear()
-            apps.addAll(filtered)
-            selected.clear()
-            page = 1
-            refreshList()
-        }
+        scanHandler = JsonResultHandler(this, 0)
         api.SocketManager.addHandler("storage:scanResult", scanHandler!!)
 
         cleanHandler?.let { api.SocketManager.removeHandler("storage:cleanResult", it) }
-        // After a clean the list is emptied rather than patched, because freed space only shows up
-        // in the next scan, as the toast tells the user.
-        cleanHandler = clean@{ raw ->
-            val data = org.json.JSONObject(raw.toString())
-            if (!isAdded) return@clean
-            cleaning = false
-            val freed = data.optLong("freedBytes", 0)
-            Toast.makeText(requireContext(), "已释放 ${formatSize(freed)} 空间，本次新增结果将在下次扫描中体现", Toast.LENGTH_LONG).show()
-            apps.clear()
-            selected.clear()
-            page = 1
-            totalSize = 0L
-            refreshList()
-            updateCleanButton()
-        }
+        cleanHandler = JsonResultHandler(this, 1)
         api.SocketManager.addHandler("storage:cleanResult", cleanHandler!!)
 
         // 点击事件
         binding!!.junkSwitch.setOnCheckedChangeListener { _, _ -> updateCleanButton() }
         binding!!.cleanButton.setOnClickListener(com.google.android.material.datepicker.s_2(12, this))
 
-        startScan()
+        requestScan()
     }
 
     /**
@@ -206,7 +165,7 @@ class StorageCleanFragment : Fragment() {
      * so no callback reaches a destroyed view; the toolbar action is cleared too.
      */
     override fun onDestroyView() {
-        mainHandler.removeCallbacks(timeoutRunnable)
+        handler.removeCallbacks(timeoutTask)
         scanHandler?.let { api.SocketManager.removeHandler("storage:scanResult", it) }
         cleanHandler?.let { api.SocketManager.removeHandler("storage:cleanResult", it) }
         scanHandler = null
@@ -218,7 +177,7 @@ class StorageCleanFragment : Fragment() {
 
     // ── 扫描 ──
 
-    private fun startScan() {
+    fun requestScan() {
         // A second call while a scan is pending does nothing, which also covers repeated taps on
         // the rescan action.
         if (scanning) return
@@ -226,15 +185,15 @@ class StorageCleanFragment : Fragment() {
         // State and UI are cleared before sending so stale rows are not shown while waiting;
         // unchecking the switch fires its listener only if it was checked.
         apps.clear()
-        selected.clear()
+        selectedPackages.clear()
         page = 1
         totalSize = 0L
 
-        binding!!.summaryText.text = "正在扫描…"
+        binding!!.statusText.text = "正在扫描…"
         binding!!.listContainer.removeAllViews()
         binding!!.pagingBar.visibility = View.GONE
         binding!!.junkSwitch.isChecked = false
-        binding!!.junkHint.text = "空目录、缓存目录、0 字节文件、卸载残留"
+        binding!!.junkSummaryText.text = "空目录、缓存目录、0 字节文件、卸载残留"
         updateCleanButton()
 
         val childId = nav.childIdSupplier().invoke()
@@ -248,20 +207,43 @@ class StorageCleanFragment : Fragment() {
         // can retry at once.
         if (!sent) {
             scanning = false
-            binding!!.summaryText.text = "未连接到服务器，请检查网络后重试"
+            binding!!.statusText.text = "未连接到服务器，请检查网络后重试"
             nav.showError("未连接到服务器")
             return
         }
 
         // Removing before posting keeps at most one pending timeout, which fires 30000 ms after
         // the last successful send.
-        mainHandler.removeCallbacks(timeoutRunnable)
-        mainHandler.postDelayed(timeoutRunnable, 30000)
+        handler.removeCallbacks(timeoutTask)
+        handler.postDelayed(timeoutTask, 30000)
+    }
+
+    /**
+     * timeoutTask: no scan (30 s) or clean (60 s) result came in time, so the pending state ends
+     * and the user can retry.
+     */
+    fun onTimeout() {
+        val b = binding ?: return
+        if (scanning) {
+            scanning = false
+            b.statusText.text = "扫描超时，请确认设备在线后重新扫描"
+        }
+        if (cleaning) {
+            cleaning = false
+            updateCleanButton()
+            b.statusText.text = "清理超时，请重新扫描查看结果"
+        }
+    }
+
+    /** The clean button: sends the selected packages and the junk switch. */
+    fun startClean() {
+        val withJunk = binding?.junkSwitch?.isChecked ?: return
+        SendCleanRequest(this, selectedPackages.toList(), withJunk)()
     }
 
     // ── 刷新列表 + 分页 ──
 
-    private fun refreshList() {
+    fun refreshList() {
         // Rebuilds every row and the paging bar from scratch on each call.
         val b = binding ?: return
         val container = b.listContainer
@@ -270,7 +252,7 @@ class StorageCleanFragment : Fragment() {
         pagingBar.removeAllViews()
 
         if (apps.isEmpty()) {
-            b.summaryText.text = "暂无可清理的应用缓存，设备很干净"
+            b.statusText.text = "暂无可清理的应用缓存，设备很干净"
             pagingBar.visibility = View.GONE
             updateCleanButton()
             return
@@ -286,7 +268,7 @@ class StorageCleanFragment : Fragment() {
         val pageItems = apps.subList(start, end)
 
         // The summary totals every scanned app, not just the current page or the selection.
-        b.summaryText.text = "共 ${apps.size} 个应用可清理 · 合计 ${formatSize(apps.sumOf { it.cleanableBytes })}"
+        b.statusText.text = "共 ${apps.size} 个应用可清理 · 合计 ${formatSize(apps.sumOf { it.cleanableBytes })}"
 
         // 直接构建每个 item 的布局
         val ctx = requireContext()
@@ -295,7 +277,7 @@ class StorageCleanFragment : Fragment() {
 
         for (item in pageItems) {
             // Selection is keyed by packageName, so rows sharing a package show the same state.
-            val isSelected = item.packageName in selected
+            val isSelected = item.packageName in selectedPackages
 
             val row = LinearLayout(ctx).apply {
                 orientation = LinearLayout.HORIZONTAL
@@ -385,14 +367,14 @@ class StorageCleanFragment : Fragment() {
 
             // Each button changes page and calls refreshList again, which rebuilds this bar as
             // well.
-            pagingBar.addView(createPageButton("上一页", page > 1) { page--; refreshList() })
+            pagingBar.addView(createPageButton("上一页", page > 1, CounterStepAction(this, 1)))
             pagingBar.addView(TextView(ctx).apply {
                 text = "第 $page / $totalPages 页"
                 setTextColor(resources.getColor(R.color.text_light, null))
                 textSize = 12f
                 setPadding(dp(14f), 0, dp(14f), 0)
             })
-            pagingBar.addView(createPageButton("下一页", page < totalPages) { page++; refreshList() })
+            pagingBar.addView(createPageButton("下一页", page < totalPages, CounterStepAction(this, 2)))
         } else {
             pagingBar.visibility = View.GONE
         }
@@ -417,10 +399,10 @@ class StorageCleanFragment : Fragment() {
      * Recomputes the button from current state on every call and does nothing once the view is
      * gone.
      */
-    private fun updateCleanButton() {
+    fun updateCleanButton() {
         if (binding == null) return
-        val selectedList = selected.toList()
-        val selectedApps = apps.filter { it.packageName in selected }
+        val selectedList = selectedPackages.toList()
+        val selectedApps = apps.filter { it.packageName in selectedPackages }
         // The total is the selected apps' bytes plus totalSize when the switch is on; filtering
         // apps ignores selected packages no longer in the list.
         val totalClean = selectedApps.sumOf { it.cleanableBytes } + if (binding!!.junkSwitch.isChecked) totalSize else 0L

@@ -4,14 +4,14 @@
  */
 package app.devicedetail;
 
-public final class SuspendContinuation extends K0.c {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public FeedSubmitDialog first;
     public FeedSubmitDialog second;
     public Object result;
     public int label;
     public final FeedSubmitDialog owner;
 
-    public SuspendContinuation(FeedSubmitDialog owner, I0.e continuation) {
+    public SuspendContinuation(FeedSubmitDialog owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

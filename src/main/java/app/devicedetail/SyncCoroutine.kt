@@ -4,4 +4,4 @@ import api.ApiClient
 
 /** 拉取投稿列表并返回结果 */
 internal suspend fun syncCoroutine(owner: FeedSubmitDialog) =
-    ApiClient.fetchFeedTasks(owner.childId)
+    ApiClient.getFeedTasks(owner.childId)

@@ -7,7 +7,7 @@ package app.devicedetail
 import api.ApiClient
 import com.dranetor.guardian.model.MiniProgramControl
 
-private suspend fun temporaryBonusContinuation(viewModel: DeviceControlPresenter, minutes: Int) {
+suspend fun temporaryBonusContinuation(viewModel: DeviceControlPresenter, minutes: Int) {
     try {
         val deviceId = viewModel.nav.deviceIdProvider()
         val result = ApiClient.postMiniBonus(deviceId, minutes)

@@ -22,12 +22,12 @@ class TimeControlLoader(private val owner: AlarmSettingsFragment) {
             // A null binding throws here and is reported through the catch block.
             val binding = owner.binding!!
             // 1. 总时长限制：开关状态
-            (binding.switchDailyLimit as SwitchCompat).isChecked = (tc.enabled && tc.dailyMinutes > 0)
+            (binding.minutesSwitch as SwitchCompat).isChecked = (tc.enabled && tc.dailyMinutes > 0)
             // 2. 每日时长数值
-            tc.dailyMinutes.takeIf { it > 0 }?.let { (binding.etDailyMinutes as EditText).setText(it.toString()) }
+            tc.dailyMinutes.takeIf { it > 0 }?.let { (binding.minutesInput as EditText).setText(it.toString()) }
 
             // 3. 加载时段
-            val validWindows = tc.windows.filter { it.isValid }
+            val validWindows = tc.windows.filter { it.isValid() }
             // Prefers valid windows; if none, falls back to the single timeStart–timeEnd pair, so
             // no valid windows with "08:00"–"10:00" yields one window, and a blank start or end
             // yields none.
@@ -38,10 +38,10 @@ class TimeControlLoader(private val owner: AlarmSettingsFragment) {
                     emptyList()
                 })
             val hasAnyTimeWindow = tc.enabled && windows.isNotEmpty()
-            (binding.switchTimeWindows as SwitchCompat).isChecked = hasAnyTimeWindow
-            (binding.layoutTimeRanges as LinearLayout).removeAllViews()
+            (binding.windowSwitch as SwitchCompat).isChecked = hasAnyTimeWindow
+            (binding.windowList as LinearLayout).removeAllViews()
             if (windows.isEmpty()) {
-                if ((binding.switchTimeWindows as SwitchCompat).isChecked) owner.addTimeRange("", "")
+                if ((binding.windowSwitch as SwitchCompat).isChecked) owner.addTimeRange("", "")
             } else {
                 windows.forEach {
                     owner.addTimeRange(it.start, it.end)

@@ -13,13 +13,13 @@ class TimeControlSaver(
     private val enabled: Boolean,
     private val minutes: Int,
     private val windows: List<TimeWindow>,
-) {
-    suspend fun save() {
+) : SuspendFunction {
+    override suspend fun invoke() {
         try {
             val childId = (owner.nav as DeviceDetailActivity).childIdProvider()()
             // If this call throws, the success message is skipped and the catch block shows the
             // error text instead.
-            ApiClient.setTimeControl(minutes, childId, windows, enabled)
+            ApiClient.setTimeControl(childId, minutes, windows, enabled)
             (owner.nav as DeviceDetailActivity).showMessage("时间管控已保存并实时下发")
         } catch (e: Exception) {
             (owner.nav as DeviceDetailActivity).showMessage(e.message ?: "保存失败")

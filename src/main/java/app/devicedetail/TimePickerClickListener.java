@@ -8,9 +8,8 @@ package app.devicedetail;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.timepicker.j_2;
-import com.google.android.material.timepicker.k_2;
-import com.google.android.material.timepicker.n_2;
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 
 import app.devicecontrol.ActionHandler;
 import app.guardian.home.ClickListener;
@@ -55,23 +54,21 @@ public final class TimePickerClickListener implements View.OnClickListener {
         int h = hParsed != null ? hParsed.intValue() : 8;
         String mRaw = (String) CollectionUtils.getOrNull(1, parts);
         Integer mParsed = mRaw != null ? StringNumbers.toIntOrNull(mRaw) : null;
-        j_2 builder = new j_2();
-        builder.b();
-        builder.f = 1;
+        MaterialTimePicker.Builder builder = new MaterialTimePicker.Builder();
+        builder.setTimeFormat(TimeFormat.CLOCK_24H);
+        builder.setInputMode(MaterialTimePicker.INPUT_MODE_KEYBOARD);
         // Out-of-range values are clamped, not rejected, so "25:75" opens at 23:59.
         int hr = CoroutineDelay.coerceIn(h, 0, 23);
-        n_2 time = (n_2) builder.e;
-        // Set to 0 for hours 0 to 11 and to 1 for hours 12 to 23, taken from the hour after
-        // clamping.
-        time.g = hr < 12 ? 0 : 1;
-        time.d = hr;
+        // setHour also sets the period: AM for hours 0 to 11 and PM for hours 12 to 23, taken from
+        // the hour after clamping.
+        builder.setHour(hr);
         int mn = CoroutineDelay.coerceIn(mParsed != null ? mParsed.intValue() : 0, 0, 59);
-        ((n_2) builder.e).d(mn);
-        builder.g = title;
-        k_2 picker = builder.a();
+        builder.setMinute(mn);
+        builder.setTitleText(title);
+        MaterialTimePicker picker = builder.build();
         // The listener is registered before show, and the picker is shown with the tag
         // "timePicker" under the fragment's child fragment manager.
-        picker.a.add(new ClickListener(16, saveAction, picker));
+        picker.addOnPositiveButtonClickListener(new ClickListener(16, saveAction, picker));
         picker.show(tc.getChildFragmentManager(), "timePicker");
     }
 }

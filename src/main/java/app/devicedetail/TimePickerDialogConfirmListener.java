@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TimePicker;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TimePickerDialogConfirmListener implements View.OnClickListener {
     public final boolean flag;
     /**
@@ -30,16 +32,16 @@ public final class TimePickerDialogConfirmListener implements View.OnClickListen
         AppRuleDialog appRuleDialog = (AppRuleDialog) this.owner;
         TimePicker timePicker = (TimePicker) this.picker;
         Dialog dialog = (Dialog) this.dialog;
-        K0.f_2.h(appRuleDialog, "this$0");
-        K0.f_2.h(timePicker, "$picker");
-        K0.f_2.h(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(appRuleDialog, "this$0");
+        Intrinsics.checkNotNullParameter(timePicker, "$picker");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // getCurrentHour reports the hour as 0 to 23 whether the picker shows 12- or 24-hour
         // format, so unlike the Material picker path no mod 24 is applied.
         Number currentHour = timePicker.getCurrentHour();
-        K0.f_2.g(currentHour, "getCurrentHour(...)");
+        Intrinsics.checkNotNullExpressionValue(currentHour, "getCurrentHour(...)");
         int intValue = currentHour.intValue();
         Number currentMinute = timePicker.getCurrentMinute();
-        K0.f_2.g(currentMinute, "getCurrentMinute(...)");
+        Intrinsics.checkNotNullExpressionValue(currentMinute, "getCurrentMinute(...)");
         appRuleDialog.setTimeText(intValue, currentMinute.intValue(), flag);
         // Dismissed only after setTimeText returns, so the dialog closes once the time has been
         // applied.

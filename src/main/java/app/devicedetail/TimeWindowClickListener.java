@@ -7,6 +7,8 @@
  */
 package app.devicedetail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,9 @@ import java.util.regex.Pattern;
 
 import R.TimeControlBinding;
 import app.devicecontrol.DetailNavigation;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import runtime.ArgChecks;
 
 public final class TimeWindowClickListener implements View.OnClickListener {
     public final int kind;
@@ -42,20 +47,20 @@ public final class TimeWindowClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 int mode = TimeControlFragment.DEFAULT_MODE;
-                K0.f_2.h(timeControlFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timeControlFragment, "this$0");
                 TimeControlBinding timeControlBinding = timeControlFragment.binding;
-                K0.f_2.e(timeControlBinding);
+                Intrinsics.checkNotNull(timeControlBinding);
                 // With 10 children the click only shows the limit message, which says at most 10
                 // periods; with 9 it adds a tenth row.
                 if (((LinearLayout) timeControlBinding.windowList).getChildCount() >= 10) {
-                    DetailNavigation detailNavigation = timeControlFragment.navigator;
+                    DetailNavigation detailNavigation = timeControlFragment.nav;
                     if (detailNavigation != null) {
                         ((DeviceDetailActivity) detailNavigation).showMessage("最多添加 10 个时段");
                         return;
                     } else {
                         // An unset navigator ends the branch with throw null, raising a
                         // NullPointerException rather than dropping the message.
-                        K0.f_2.z("nav");
+                        Intrinsics.throwUninitializedPropertyAccessException("nav");
                         throw null;
                     }
                 } else {
@@ -65,40 +70,40 @@ public final class TimeWindowClickListener implements View.OnClickListener {
             }
             default: {
                 int mode = TimeControlFragment.DEFAULT_MODE;
-                K0.f_2.h(timeControlFragment, "this$0");
+                Intrinsics.checkNotNullParameter(timeControlFragment, "this$0");
                 TimeControlBinding timeControlBinding2 = timeControlFragment.binding;
-                K0.f_2.e(timeControlBinding2);
+                Intrinsics.checkNotNull(timeControlBinding2);
                 boolean isChecked = ((SwitchCompat) timeControlBinding2.minutesSwitch).isChecked();
                 TimeControlBinding timeControlBinding3 = timeControlFragment.binding;
-                K0.f_2.e(timeControlBinding3);
+                Intrinsics.checkNotNull(timeControlBinding3);
                 boolean isChecked2 = ((SwitchCompat) timeControlBinding3.windowSwitch).isChecked();
-                // windows starts as F0.r_2.a and is replaced only when the window switch is on and
+                // windows starts as an empty list and is replaced only when the window switch is on and
                 // every filled row passes validation.
-                List windows = F0.r_2.a;
+                List windows = CollectionsKt.emptyList();
                 // With both switches off a save still runs, with enabled false, zero minutes and
                 // the starting windows value, so turning everything off still sends a save.
                 if (!isChecked && !isChecked2) {
                     LifecycleOwner viewLifecycleOwner = timeControlFragment.getViewLifecycleOwner();
-                    K0.f_2.g(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                    K0.f_2.r(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null,
-                            new TimeControlSaver(timeControlFragment, false, 0, windows, null), 3);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null,
+                            new TimeControlSaver(timeControlFragment, false, 0, windows), 3);
                 } else {
                     // Stays 0 when the minutes switch is off, and the saver receives that 0.
                     int dailyMinutes = 0;
                     if (isChecked) {
                         TimeControlBinding timeControlBinding4 = timeControlFragment.binding;
-                        K0.f_2.e(timeControlBinding4);
-                        Integer minutes = W0.j_2.C(((EditText) timeControlBinding4.minutesInput).getText().toString());
+                        Intrinsics.checkNotNull(timeControlBinding4);
+                        Integer minutes = StringsKt.toIntOrNull(((EditText) timeControlBinding4.minutesInput).getText().toString());
                         // Accepts 1 to 1440 inclusive, the minutes in a day; e.g. 90 passes, while
                         // 0, 1441 or text that gives null show the range message and stop the
                         // save.
                         if (minutes == null || minutes.intValue() <= 0 || minutes.intValue() > 1440) {
-                            DetailNavigation detailNavigation3 = timeControlFragment.navigator;
+                            DetailNavigation detailNavigation3 = timeControlFragment.nav;
                             if (detailNavigation3 != null) {
                                 ((DeviceDetailActivity) detailNavigation3).showMessage("请输入每日可用分钟数（1-1440）");
                                 return;
                             } else {
-                                K0.f_2.z("nav");
+                                Intrinsics.throwUninitializedPropertyAccessException("nav");
                                 throw null;
                             }
                         } else {
@@ -109,17 +114,17 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                         // Checks shape only: one or two digits, a colon, then two digits, so 8:00
                         // and 08:30 match while 8:0 and 0800 do not.
                         Pattern compile = Pattern.compile("^\\d{1,2}:\\d{2}$");
-                        K0.f_2.g(compile, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                         ArrayList arrayList = new ArrayList();
                         TimeControlBinding timeControlBinding5 = timeControlFragment.binding;
-                        K0.f_2.e(timeControlBinding5);
+                        Intrinsics.checkNotNull(timeControlBinding5);
                         int childCount = ((LinearLayout) timeControlBinding5.windowList).getChildCount();
                         // Each row must be a LinearLayout with start and end EditTexts at child
                         // indexes 0 and 2; index 1 is never read, and rows of any other shape are
                         // skipped without a message.
                         for (int index = 0; index < childCount; index++) {
                             TimeControlBinding timeControlBinding6 = timeControlFragment.binding;
-                            K0.f_2.e(timeControlBinding6);
+                            Intrinsics.checkNotNull(timeControlBinding6);
                             View childAt = ((LinearLayout) timeControlBinding6.windowList).getChildAt(index);
                             ViewGroup row = childAt instanceof LinearLayout ? (LinearLayout) childAt : null;
                             if (row != null) {
@@ -129,8 +134,8 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                                     View childAt3 = row.getChildAt(2);
                                     EditText endText = childAt3 instanceof EditText ? (EditText) childAt3 : null;
                                     if (endText != null) {
-                                        String start = W0.l_2.h0(startText.getText().toString()).toString();
-                                        String end = W0.l_2.h0(endText.getText().toString()).toString();
+                                        String start = StringsKt.trim(startText.getText().toString()).toString();
+                                        String end = StringsKt.trim(endText.getText().toString()).toString();
                                         // Rows with both fields empty are skipped
                                         if (start.length() != 0 || end.length() != 0) {
                                             // A row with only one side filled reaches this check
@@ -140,12 +145,12 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                                             } else {
                                                 // One bad row stops the whole save, and rows
                                                 // collected before it are discarded.
-                                                DetailNavigation detailNavigation5 = timeControlFragment.navigator;
+                                                DetailNavigation detailNavigation5 = timeControlFragment.nav;
                                                 if (detailNavigation5 != null) {
                                                     ((DeviceDetailActivity) detailNavigation5).showMessage("时段格式不正确，请输入如 08:00");
                                                     return;
                                                 } else {
-                                                    K0.f_2.z("nav");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("nav");
                                                     throw null;
                                                 }
                                             }
@@ -158,12 +163,12 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                         // Also reached when every row was blank, since blank rows add nothing; the
                         // message asks for at least one allowed period.
                         if (windows.isEmpty()) {
-                            DetailNavigation detailNavigation6 = timeControlFragment.navigator;
+                            DetailNavigation detailNavigation6 = timeControlFragment.nav;
                             if (detailNavigation6 != null) {
                                 ((DeviceDetailActivity) detailNavigation6).showMessage("请至少添加一个允许时段");
                                 return;
                             } else {
-                                K0.f_2.z("nav");
+                                Intrinsics.throwUninitializedPropertyAccessException("nav");
                                 throw null;
                             }
                         }
@@ -172,9 +177,9 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                     // or the starting windows value. The view lifecycle scope ties the save to the
                     // fragment's view, so it is cancelled if that view is destroyed first.
                     LifecycleOwner viewLifecycleOwner2 = timeControlFragment.getViewLifecycleOwner();
-                    K0.f_2.g(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
-                    K0.f_2.r(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null,
-                            new TimeControlSaver(timeControlFragment, true, dailyMinutes, windows, null), 3);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
+                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null,
+                            new TimeControlSaver(timeControlFragment, true, dailyMinutes, windows), 3);
                 }
                 return;
             }

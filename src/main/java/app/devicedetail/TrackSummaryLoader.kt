@@ -16,9 +16,9 @@ class TrackSummaryLoader(
             // The result of childIdProvider() is itself invoked to get the current child id, and
             // the cast requires the host to be DeviceDetailActivity.
             val track = ApiClient.getLocationTrack((owner.nav as DeviceDetailActivity).childIdProvider()(), index)
-            // The fetched track goes to the SDK helper; this path always ends in the failure branch below
-            com.kwad.components.ad.h.a.a.c.f(track)
-            throw NullPointerException()
+            // index is the number of days the track covers.
+            owner.tvTrackSummary.text = if (track.points.isEmpty()) "最近 $index 天暂无轨迹"
+                else "最近 $index 天共 ${track.points.size} 个位置点"
         } catch (e: Exception) {
             owner.tvTrackSummary.text = (e.message ?: "轨迹加载失败")
         }

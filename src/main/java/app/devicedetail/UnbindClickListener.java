@@ -64,7 +64,7 @@ public final class UnbindClickListener implements View.OnClickListener {
                 } else {
                     DetailNavigation navigation = fragment.navigation;
                     if (navigation != null) {
-                        ((DeviceDetailActivity) navigation).showConfirm("解绑设备", "确认解绑后将彻底失去该设备的管控权限，无法恢复，是否继续？", new SwitchAction(5, fragment));
+                        ((DeviceDetailActivity) navigation).showConfirmDialog("解绑设备", "确认解绑后将彻底失去该设备的管控权限，无法恢复，是否继续？", new SwitchAction(5, fragment));
                         return;
                     }
                     ArgChecks.throwUninitializedProperty("nav");

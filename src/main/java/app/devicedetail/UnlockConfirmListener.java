@@ -20,8 +20,8 @@ import support.ArgChecks;
 // Sends an unlock command; mode 0 restarts today's usage timer, any other mode lifts today's limits.
 public final class UnlockConfirmListener implements DialogInterface.OnClickListener {
 
-  public final int mode; public final LockSettingsFragment owner;
-  public UnlockConfirmListener(LockSettingsFragment owner, int mode) { this.owner = owner; this.mode = mode; }
+  public final int mode; public final DeviceSettingsFragment owner;
+  public UnlockConfirmListener(DeviceSettingsFragment owner, int mode) { this.owner = owner; this.mode = mode; }
 
   @Override
   public void onClick(DialogInterface dialogInterface, int which) {
@@ -29,7 +29,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
 
       case 0: {
         SocketManager socketManager = SocketManager.INSTANCE;
-        DetailNavigation nav = owner.navigation;
+        DetailNavigation nav = owner.nav;
         // A null navigation always ends in an exception, so nothing is sent before the fragment's
         // navigation is set.
         if (nav == null) {
@@ -43,7 +43,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
         boolean unlocked = socketManager.unlockScreen(deviceId, unlockSecurity);
         // Only a true return from unlockScreen changes the fragment's lock state.
         if (!unlocked) {
-          DetailNavigation nav2 = owner.navigation;
+          DetailNavigation nav2 = owner.nav;
           if (nav2 == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;
@@ -51,7 +51,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
           ((DeviceDetailActivity) nav2).showMessage("没连上服务器，解锁指令没发出去，请稍后重试");
           break;
         } else {
-          DetailNavigation nav3 = owner.navigation;
+          DetailNavigation nav3 = owner.nav;
           if (nav3 == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;
@@ -66,7 +66,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
 
       default: {
         SocketManager socketManager = SocketManager.INSTANCE;
-        DetailNavigation nav = owner.navigation;
+        DetailNavigation nav = owner.nav;
         if (nav == null) {
           ArgChecks.throwUninitialized("nav");
           throw null;
@@ -76,7 +76,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
         String deviceId = (String) ((DeviceDetailActivity) nav).deviceIdSupplier().invoke();
         boolean unlocked = socketManager.unlockScreen(deviceId, unlockSecurity);
         if (!unlocked) {
-          DetailNavigation nav2 = owner.navigation;
+          DetailNavigation nav2 = owner.nav;
           if (nav2 == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;
@@ -84,7 +84,7 @@ public final class UnlockConfirmListener implements DialogInterface.OnClickListe
           ((DeviceDetailActivity) nav2).showMessage("没连上服务器，解锁指令没发出去，请稍后重试");
           break;
         } else {
-          DetailNavigation nav3 = owner.navigation;
+          DetailNavigation nav3 = owner.nav;
           if (nav3 == null) {
             ArgChecks.throwUninitialized("nav");
             throw null;

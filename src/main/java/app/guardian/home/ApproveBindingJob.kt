@@ -18,11 +18,13 @@ internal class ApproveBindingJob(
     private val fragment: HomeFragment,
     private val approveButton: TextView,
     private val rejectButton: TextView,
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = run()
+
     suspend fun run() {
         try {
             ApiClient.approveCoparent(bindingId)
-            Toast.makeText(context, "已通过 ${binding.applicantDisplay} 的申请", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "已通过 ${binding.getApplicantDisplay()} 的申请", Toast.LENGTH_SHORT).show()
             fragment.refreshSummary()
             fragment.loadDevices()
         } catch (e: Exception) {

@@ -16,7 +16,9 @@ internal class ApproveUnlockJob(
     private val fragment: HomeFragment,
     private val approveButton: TextView,
     private val rejectButton: TextView,
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = run()
+
     suspend fun run() {
         try {
             ApiClient.handleTempUnlock(unlockRequest.childId, unlockRequest.id, true)

@@ -3,7 +3,7 @@
  * stats section with an admin count. onCreateViewHolder inflates the row and collects its eleven
  * child views into a ChildItemBinding. onBindViewHolder sets every view it touches on each bind,
  * so a recycled row keeps nothing from a previous device. Pending devices are drawn dimmed and
- * stop before the stats section. A row click goes to a RowClickListener in mode 1 that holds this
+ * stop before the stats section. A row click goes to a ClickListener in mode 1 that holds this
  * adapter and the device.
  */
 package app.guardian.home;
@@ -96,7 +96,7 @@ public final class ChildDeviceAdapter extends RecyclerView.Adapter<ChildViewHold
         textView.setTextColor(ContextCompat.getColor(ctx, pending ? 2131034991 : c.getOnline() ? 2131034966 : 2131034976));
         ((View) binding.statusDot).setBackgroundResource((pending || !c.getOnline()) ? 2131165334 : 2131165335);
         ((LinearLayout) binding.root).setAlpha(pending ? 0.85f : 1.0f);
-        ((LinearLayout) binding.root).setOnClickListener(new RowClickListener(1, this, c));
+        ((LinearLayout) binding.root).setOnClickListener(new ClickListener(1, this, c));
         // Pending rows stop here, after the click listener is set, so they stay clickable but show
         // no stats or admin count.
         if (pending) {

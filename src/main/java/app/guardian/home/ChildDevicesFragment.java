@@ -43,6 +43,8 @@ public final class ChildDevicesFragment extends Fragment {
      * does not carry over.
      */
     public boolean loading;
+    /** The "appStatus:update" handler of the current view, removed with the view. */
+    public JsonCallback statusHandler;
     /**
      * Created with the fragment and kept across views; the adapter holds this same instance.
      */
@@ -59,7 +61,7 @@ public final class ChildDevicesFragment extends Fragment {
         ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Each call launches a new RefreshLoadJob; onViewCreated and onResume both call here, so a
         // freshly shown fragment starts two loads in a row.
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new RefreshLoadJob(this, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new RefreshLoadJob(this), 3);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -91,6 +93,7 @@ public final class ChildDevicesFragment extends Fragment {
         // Dropping the binding lets the destroyed view hierarchy be collected while the fragment
         // instance stays alive.
         this.binding = null;
+        SocketManager.INSTANCE.removeHandler("appStatus:update", this.statusHandler);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -115,7 +118,7 @@ public final class ChildDevicesFragment extends Fragment {
         SocketManager socketManager = SocketManager.instance;
         // The handler captures this fragment and the new view, and a new one is registered each
         // time a view is created.
-        SocketManager.addHandler("appStatus:update", new JsonCallback(0, this, view));
+        SocketManager.addHandler("appStatus:update", this.statusHandler = new JsonCallback(0, this, view));
         loadDevices();
     }
 }

@@ -40,9 +40,9 @@ internal class ClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val adapter = target as CoParentAdapter
+                val adapter = target as ParentAdapter
                 val item = extra as CoParent
-                adapter.onCoParentClick(item)
+                adapter.onParentAction(item)
             }
             1 -> {
                 val adapter = target as ChildDeviceAdapter
@@ -52,7 +52,7 @@ internal class ClickListener(
             2 -> {
                 val adapter = target as PhoneEntryAdapter
                 val item = extra as PhoneEntry
-                adapter.onEntryClick(item)
+                adapter.onItemClick(item)
             }
             // Moves the rule dialog to step two: it records the app, relabels the step headers,
             // reveals the rule panel and rechecks whether saving is allowed.
@@ -158,7 +158,7 @@ internal class ClickListener(
                 val fragment = target as StorageCleanFragment
                 val item = extra as StorageAppInfo
                 // Selection can't change while cleaning is running
-                if (!fragment.isCleaning) {
+                if (!fragment.cleaning) {
                     // Toggles membership, so a selected package is deselected and an unselected
                     // one is added, then the list redraws.
                     val selected = fragment.selectedPackages
@@ -168,14 +168,14 @@ internal class ClickListener(
                     } else {
                         selected.add(key)
                     }
-                    fragment.renderList()
+                    fragment.refreshList()
                 }
             }
             15 -> {
                 val fragment = target as TimeControlFragment
                 // Removes the row as kind 8 does, but from the time control rows container.
                 val row = extra as LinearLayout
-                (fragment.binding.rowsContainer as LinearLayout).removeView(row)
+                (fragment.binding.windowList as LinearLayout).removeView(row)
             }
             else -> {
                 // Any kind not matched above, negatives included, ends up here and needs a

@@ -10,7 +10,9 @@ import kotlinx.coroutines.delay
 internal class DelayedLoadingReset(
     private val fragment: HomeFragment,
     private val view: View?,
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = run()
+
     suspend fun run() {
         delay(3_000)
         fragment.pendingSync = false

@@ -8,7 +8,7 @@ package app.guardian.home
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.guardian.home.devicedetail.DeviceSettingsFragment
+import app.devicedetail.DeviceSettingsFragment
 import com.dranetor.guardian.DeviceDetailActivity
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -30,7 +30,7 @@ class JsonCallback(private val kind: Int, private val owner: Any?, private val e
                 val fragment = owner as HomeFragment
                 if (!fragment.devicesRequested) {
                     fragment.devicesRequested = true
-                    fragment.viewLifecycleOwner.lifecycleScope.launch { HomeDelayedResetJob(fragment, extra as View?)() }
+                    fragment.viewLifecycleOwner.lifecycleScope.launch { DelayedPendingReset(fragment).run() }
                 }
             }
             // 推送的 childId 与当前设备一致时重新加载
@@ -45,15 +45,6 @@ class JsonCallback(private val kind: Int, private val owner: Any?, private val e
                     val parentId = (fragment.nav as DeviceDetailActivity).childIdProvider().invoke()
                     if (childId == parentId) fragment.reload()
                 }
-            }
-            3 -> (owner as Y0.e).a.removeCallbacks(extra as Runnable)
-            4 -> (owner as f1.d_2).c(extra)
-            else -> {
-                val lock = owner as i1.l_2
-                val item = extra as i1.f_2
-                // item.c() runs while holding the lock object's monitor, serializing it with other
-                // code synchronized on that same object.
-                synchronized(lock) { item.c() }
             }
         }
     }

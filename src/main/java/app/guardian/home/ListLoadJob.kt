@@ -12,7 +12,7 @@ import app.guardian.databinding.FragmentHomeBinding
 class ListLoadJob(private val fragment: HomeFragment, private val binding: FragmentHomeBinding) : suspend () -> Unit {
     override suspend fun invoke() {
         try {
-            val list = api.ApiClient.getPendingBindings()
+            val list = api.ApiClient.getPendingCoparentRequests()
             fragment.binding ?: return
             fragment.renderPendingBindings(list)
         } catch (_: Exception) {

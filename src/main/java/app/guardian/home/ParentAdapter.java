@@ -66,7 +66,7 @@ public final class ParentAdapter extends RecyclerView.Adapter<RuleViewHolder2> {
         ParentItemBinding binding = h.binding;
         Context context = ((LinearLayout) binding.root).getContext();
         String parentId = coParent.getParentId();
-        SharedPreferences prefs = AppPrefs.sharedPreferences;
+        SharedPreferences prefs = AppPrefs.prefs;
         // A row is the current user only when it has a parentId equal to the one stored under
         // "parentId"; with no prefs loaded the comparison is against null, so no row is marked.
         boolean isSelf = parentId != null
@@ -110,7 +110,7 @@ public final class ParentAdapter extends RecyclerView.Adapter<RuleViewHolder2> {
         btnAction.setVisibility(canRemove ? 0 : 8);
         // The listener is replaced on every bind because holders are recycled; without this a
         // reused row would act on the previous CoParent.
-        btnAction.setOnClickListener(new RowClickListener(0, this, coParent));
+        btnAction.setOnClickListener(new ClickListener(0, this, coParent));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -6,10 +6,12 @@
 package app.guardian.home
 
 import api.ApiClient
+import kotlinx.coroutines.CoroutineScope
 import prefs.AppPrefs
 
 /** Loads the parent profile from the backend and fills all ProfileFragment views. */
-internal class ParentProfileLoader(private val host: ProfileFragment) {
+internal class ParentProfileLoader(private val host: ProfileFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         try {
@@ -19,14 +21,14 @@ internal class ParentProfileLoader(private val host: ProfileFragment) {
             AppPrefs.prefs!!.edit().putString("nickname", p.nickname).apply()
             AppPrefs.prefs!!.edit().putString("phone", p.phone).apply()
             val display = p.nickname ?: p.username ?: "家长"
-            host.binding.tvDisplayName.text = display
-            host.binding.tvAccount.text = "账号：${p.username ?: "-"}"
-            host.binding.tvUsername.text = p.username ?: "-"
-            host.binding.tvNickname.text = p.nickname ?: "-"
+            host._binding.displayNameText.text = display
+            host._binding.accountText.text = "账号：${p.username ?: "-"}"
+            host._binding.usernameText.text = p.username ?: "-"
+            host._binding.nicknameText.text = p.nickname ?: "-"
             val phone = p.phone
             // Null and empty phone both show "-", while an empty username or nickname is shown as
             // is.
-            host.binding.tvPhone.text = if (phone.isNullOrEmpty()) "-" else phone
+            host._binding.phoneText.text = if (phone.isNullOrEmpty()) "-" else phone
         } catch (e: Exception) {
         }
     }

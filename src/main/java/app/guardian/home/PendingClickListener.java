@@ -62,7 +62,7 @@ public final class PendingClickListener implements View.OnClickListener {
                     ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                     // Approval gets the whole request as well as its id, while rejection below is
                     // given only the id.
-                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new ApproveBindingJob(id, context, request, this$0, btnApprove, btnReject, null), 3);
+                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new ApproveBindingJob(id, context, request, this$0, btnApprove, btnReject), 3);
                     return;
                 }
                 // A null id ends the click here with no visible effect.
@@ -84,7 +84,7 @@ public final class PendingClickListener implements View.OnClickListener {
                     ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
                     // Launched on the view lifecycle scope, so it is cancelled along with the
                     // fragment's view.
-                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, new RejectBindingJob(id2, context, this$0, btnApprove, btnReject, null), 3);
+                    ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, new RejectBindingJob(id2, context, this$0, btnApprove, btnReject), 3);
                     return;
                 }
                 return;

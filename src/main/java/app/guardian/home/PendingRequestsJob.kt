@@ -3,7 +3,7 @@
  * inside the home fragment's unlockRequestList. Requests are fetched one device at a time, in
  * order, and each is paired with its device name for the card title. The container is cleared on
  * every run so repeated refreshes don't stack cards, and with no requests the whole section is
- * hidden. Each card's approve and deny buttons get a MutableTempUnlockClickListener holding both
+ * hidden. Each card's approve and deny buttons get a TempUnlockClickListener holding both
  * buttons, differing only in the last argument.
  */
 package app.guardian.home
@@ -146,8 +146,8 @@ class PendingRequestsJob(private val devices: List<ChildDevice>, private val fra
             ctx.addView(card)
 
             // Kind 0 is passed for approve and 1 for deny.
-            tvApprove.setOnClickListener(MutableTempUnlockClickListener(tvApprove, tvDeny, fragment, req, context, 0))
-            tvDeny.setOnClickListener(MutableTempUnlockClickListener(tvApprove, tvDeny, fragment, req, context, 1))
+            tvApprove.setOnClickListener(TempUnlockClickListener(tvApprove, tvDeny, fragment, req, context, 0))
+            tvDeny.setOnClickListener(TempUnlockClickListener(tvApprove, tvDeny, fragment, req, context, 1))
         }
     }
 }

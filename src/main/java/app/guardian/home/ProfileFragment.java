@@ -139,7 +139,7 @@ public final class ProfileFragment extends Fragment {
     LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
     BuildersKt.launch(
             LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner),
-            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionClickListener(this, null));
+            EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ParentProfileLoader(this));
   }
 
   @Override

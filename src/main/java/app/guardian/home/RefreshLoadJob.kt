@@ -18,6 +18,7 @@ class RefreshLoadJob(private val fragment: ChildDevicesFragment) : suspend () ->
             val binding = fragment.binding ?: return
             fragment.devices.clear()
             fragment.devices.addAll(devices)
+            fragment.childAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             fragment.context?.let { Toast.makeText(it, e.message ?: "加载失败", Toast.LENGTH_SHORT).show() }
         } finally {

@@ -16,7 +16,9 @@ internal class RejectBindingJob(
     private val fragment: HomeFragment,
     private val approveButton: TextView,
     private val rejectButton: TextView,
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = run()
+
     suspend fun run() {
         try {
             ApiClient.rejectCoparent(requestId)

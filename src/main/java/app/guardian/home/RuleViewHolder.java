@@ -5,7 +5,7 @@ package app.guardian.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.DeviceDetailBinding2;
+import databinding.DeviceDetailBinding2;
 
 public final class RuleViewHolder extends RecyclerView.ViewHolder {
   public final DeviceDetailBinding2 binding;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ParentItemBinding;
+import bindings.ParentItemBinding;
 
 /**
  * 持有 {@link ParentItemBinding} 的 ViewHolder，以 binding.root 作为条目 View。

@@ -86,7 +86,7 @@ public final class ShortVideoFragment extends Fragment {
         ArgChecks.checkNotNull(shortVideoBinding4);
         shortVideoBinding4.container.setVisibility(0);
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new ShortVideoLoader(this, null), 3);
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new ShortVideoLoader(this), 3);
     }
 
     @Override

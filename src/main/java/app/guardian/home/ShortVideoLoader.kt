@@ -11,14 +11,15 @@ import android.view.View
 import com.dranetor.guardian.R
 
 /** Loads the content page and attaches its fragment to [owner]. */
-internal class ShortVideoLoader(private val owner: ShortVideoFragment) {
+internal class ShortVideoLoader(private val owner: ShortVideoFragment) : suspend () -> Unit {
+    override suspend fun invoke() = load()
 
     suspend fun load() {
         val page = AdManager.initAndLoadContentPage()
-        if (page == null) { owner.showLoadError(); return }
+        if (page == null) { ShortVideoFragment.showLoadError(owner); return }
 
         owner.contentPage = page
-        val listener = VideoStateListener()
+        val listener = ShortVideoListener()
         owner.videoListener = listener
         // If registering the listener fails, the failure is only logged and the page is still
         // attached.
@@ -34,10 +35,10 @@ internal class ShortVideoLoader(private val owner: ShortVideoFragment) {
             owner.childFragmentManager.beginTransaction()
                 .replace(R.id.contentContainer, page.fragment)
                 .commitAllowingStateLoss()
-            owner.binding.loadingView.visibility = View.GONE
+            owner.binding.container.visibility = View.GONE
         } catch (e: Throwable) {
             Log.e("ShortVideo", "attach content fragment failed: ${e.message}")
-            owner.showLoadError()
+            ShortVideoFragment.showLoadError(owner)
         }
     }
 }

@@ -12,7 +12,6 @@ import app.devicedetail.UnbindFragment
 import app.guardian.home.devicedetail.UnbindJob
 import app.devicecontrol.DeviceDetailAccessor
 import com.dranetor.guardian.DeviceDetailActivity
-import java.security.cert.X509Certificate
 import kotlinx.coroutines.launch
 
 /** 按 kind 分派的无参回调 */
@@ -31,9 +30,6 @@ class SwitchAction(private val kind: Int, private val target: Any?) : () -> Any?
             fragment.viewLifecycleOwner.lifecycleScope.launch { UnbindJob(fragment)() }
             Unit
         }
-        // Kind 6 returns target unchanged; any kind outside 0 to 6 falls through to the
-        // certificate branch.
-        6 -> target
-        else -> (target as k1.n_2).e_3!!.peerCertificates.map { it as X509Certificate }
+        else -> Unit
     }
 }

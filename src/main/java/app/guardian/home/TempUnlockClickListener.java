@@ -63,7 +63,7 @@ public final class TempUnlockClickListener implements View.OnClickListener {
                 ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                 // Tied to the view lifecycle, so the job is cancelled if the fragment's view is
                 // destroyed before it finishes.
-                ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new ApproveUnlockJob(item, context, this$0, btnApprove, btnReject, null), 3);
+                ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, new ApproveUnlockJob(item, context, this$0, btnApprove, btnReject), 3);
                 return;
             default:
                 int defaultMode2 = HomeFragment.DEFAULT_MODE;
@@ -80,7 +80,7 @@ public final class TempUnlockClickListener implements View.OnClickListener {
                 ArgChecks.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
                 // Launched on the view lifecycle scope, so rejection is also cancelled with the
                 // fragment's view.
-                ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, new RejectUnlockJob(item, context, this$0, btnApprove, btnReject, null), 3);
+                ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, new RejectUnlockJob(item, context, this$0, btnApprove, btnReject), 3);
                 return;
         }
     }

@@ -53,7 +53,7 @@ public final class MainActivity extends AppCompatActivity {
         // Runs only for request code 9001 and only once the UpdateManager exists, because its
         // context is used to reach the shared prefs and the files directory.
         if (requestCode == 9001 && updateInstaller != null) {
-            Context context = updateInstaller.context;
+            Context context = updateInstaller.activity;
             android.content.SharedPreferences prefs = context.getSharedPreferences("app_prefs", MODE_PRIVATE);
             if (prefs.getBoolean("update_apk_ready", false)) {
                 // The ready flag is cleared before the file and permission checks, so each flag is

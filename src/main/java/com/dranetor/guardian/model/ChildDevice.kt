@@ -27,4 +27,7 @@ data class ChildDevice(
 ) {
     /** 非空的 childId，否则回退到 id */
     fun resolveChildId(): String = childId?.takeIf { it.isNotEmpty() } ?: id
+
+    /** 展示名：alias > deviceName > "孩子的设备" */
+    val name: String get() = alias ?: deviceName ?: "孩子的设备"
 }

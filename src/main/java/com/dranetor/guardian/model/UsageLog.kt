@@ -25,7 +25,7 @@ data class UsageLog(
      */
     fun dataJson(): JSONObject? = when (data) {
         is JSONObject -> data
-        is String -> runCatching { JSONObject(data) }.getOrNull()
+        is String -> runCatching { JSONObject(data as String) }.getOrNull()
         is Map<*, *> -> runCatching { JSONObject(data as Map<*, *>) }.getOrNull()
         else -> null
     }

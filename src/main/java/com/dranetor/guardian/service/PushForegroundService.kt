@@ -23,7 +23,7 @@ import task.HeartbeatTask
 
 /** 前台服务 + Socket + 心跳 */
 class PushForegroundService : Service() {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private var heartbeatTask: HeartbeatTask? = null
 
     override fun onCreate() {
@@ -31,10 +31,8 @@ class PushForegroundService : Service() {
         val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (NotificationHelper.getChannel(nm) == null) {
-                androidx.core.util.a_2.o()
                 val ch = NotificationHelper.createChannel()
                 NotificationHelper.configure(ch)
-                androidx.core.util.a_2.D(ch)
                 nm.createNotificationChannel(ch)
             }
             NotificationHelper.createBuilder(this)

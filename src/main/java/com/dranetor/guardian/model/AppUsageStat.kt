@@ -1,0 +1,9 @@
+/*
+ * One app's usage record on a child device.
+ */
+package com.dranetor.guardian.model
+
+data class AppUsageStat(
+    val packageName: String? = null,
+    val appName: String? = null
+)

@@ -1,0 +1,6 @@
+/*
+ * The same string helpers as strings.StringUtils, under the name some Java files import.
+ */
+package text
+
+class StringUtils : strings.StringUtils()
