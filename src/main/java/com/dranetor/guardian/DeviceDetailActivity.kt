@@ -12,9 +12,11 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.SnackbarHelper
 import app.devicecontrol.ControllerFactory
+import app.devicecontrol.DeferredAction
 import app.devicedetail.DeviceDetailFragment
 import com.dranetor.guardian.model.DeviceDetailResult
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +44,33 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         childId = intent.getStringExtra("childId").orEmpty()
-        TODO("[detail]")
+        setContentView(R.layout.activity_device_detail)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.detailContainer, detailFragment.value).commit()
+        }
+        // Back from a page to the overview: the device name is the title again, with no action.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                setPageTitle("")
+                setAction(null, null)
+                result?.device?.let { updateTitle(it.name.toString()) }
+            }
+        }
+        refresh()
+    }
+
+    /** Loads the device again and binds it to the overview (DeferredAction 0). */
+    fun refresh() = DeferredAction(0, {}, this).invoke()
+
+    /** Shows a page of the screen over the overview; back returns to the overview. */
+    fun openPage(page: Fragment, title: String) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.detailContainer, page)
+            .addToBackStack(title)
+            .commit()
+        setAction(null, null)
+        setPageTitle(title)
     }
 
     fun updateTitle(title: String) {
@@ -80,8 +108,11 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val current = action
-        if (current == null || item.itemId == android.R.id.home) return super.onOptionsItemSelected(item)
+        if (item.itemId == android.R.id.home) {
+            onBackPressedDispatcher.onBackPressed()
+            return true
+        }
+        val current = action ?: return super.onOptionsItemSelected(item)
         current()
         return true
     }
