@@ -35,7 +35,12 @@ data class LocationResult(val location: LocationData? = null)
 
 data class LocationTrackResult(val points: List<LocationData> = emptyList())
 
-data class CheckDeviceResult(val success: Boolean = false, val error: String? = null)
+data class CheckDeviceResult(
+    val success: Boolean = false,
+    val error: String? = null,
+    val device: ChildDevice? = null,
+    val bound: Boolean = false
+)
 
 data class FeedTaskResult(val success: Boolean = false, val error: String? = null, val task: FeedTask? = null)
 

@@ -4,6 +4,8 @@
  * it must run off the main thread. installWithPermission either opens the unknown-sources settings
  * screen with request code 9001 or calls installApk, which starts the system installer through a
  * FileProvider content URI.
+ * showUpdateDialog offers the version in updateInfo (update now, or skip it unless forced), and
+ * download writes its APK to files/update/update.apk.
  */
 package api;
 
@@ -14,11 +16,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +91,43 @@ public final class UpdateManager {
             // successful call stored.
             this.updateInfo = info;
             return true;
+        }
+    }
+
+    /** 弹窗提示新版本：立即更新则下载安装；跳过则记下该版本号，不再提示（强制更新不可跳过） */
+    public AlertDialog showUpdateDialog() {
+        JSONObject info = this.updateInfo;
+        int remoteCode = info.optInt("versionCode", 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+            .setTitle("发现新版本 " + info.optString("versionName", ""))
+            .setMessage(info.optString("changelog", ""))
+            .setCancelable(false)
+            .setPositiveButton("立即更新", (d, w) -> {
+                Toast.makeText(activity, "正在下载新版本…", Toast.LENGTH_SHORT).show();
+                new Thread(this::download).start();
+            });
+        if (!info.optBoolean("forceUpdate", false)) {
+            builder.setNegativeButton("跳过此版本", (d, w) -> activity.getSharedPreferences("app_prefs", 0)
+                .edit().putInt("update_skip_version_code", remoteCode).apply());
+        }
+        this.dialog = builder.show();
+        return this.dialog;
+    }
+
+    /** 下载安装包到 files/update/update.apk，完成后回到主线程安装；阻塞，须在后台线程调用 */
+    public void download() {
+        File file = new File(activity.getFilesDir(), "update/update.apk");
+        Request request = new Request.Builder().url(updateInfo.optString("apkUrl")).build();
+        try (Response response = httpClient.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) throw new IOException("HTTP " + response.code());
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(response.body().bytes());
+            }
+            activity.runOnUiThread(() -> installWithPermission(file));
+        } catch (IOException e) {
+            Log.w("UpdateManager", "download: " + e.getMessage());
+            activity.runOnUiThread(() -> Toast.makeText(activity, "下载失败，请稍后重试", Toast.LENGTH_SHORT).show());
         }
     }
 

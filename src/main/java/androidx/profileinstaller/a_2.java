@@ -1,10 +1,17 @@
 /*
  * The program's own index-dispatch Runnable that the decompiled files place in this package.
- * 1: MainActivity's in-app prompt for a child's temporary-unlock request of minutes, for childId.
+ * 1: MainActivity's in-app prompt for a child's temporary-unlock request of minutes, for childId:
+ * approve or reject it (TempUnlockAnswerJob), or leave it for later.
  */
 package androidx.profileinstaller;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.dranetor.guardian.MainActivity;
+
+import app.devicecontrol.TempUnlockAnswerJob;
+import runtime.ArgChecks;
 
 public final class a_2 implements Runnable {
     public final MainActivity activity;
@@ -21,6 +28,17 @@ public final class a_2 implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("[main]");
+        new AlertDialog.Builder(activity)
+                .setTitle("⏰ 临时解锁申请")
+                .setMessage("孩子申请临时解锁 " + minutes + " 分钟")
+                .setPositiveButton("批准", (d, w) -> answer(true))
+                .setNegativeButton("拒绝", (d, w) -> answer(false))
+                .setNeutralButton("稍后", null)
+                .show();
+    }
+
+    private void answer(boolean approve) {
+        ArgChecks.launch(LifecycleOwnerKt.getLifecycleScope(activity), null,
+                new TempUnlockAnswerJob(activity, childId, minutes, approve), 3);
     }
 }

@@ -1,12 +1,14 @@
 /*
  * View binding of the home tab (layout fragment_home, root SwipeRefreshLayout): the pending
- * co-parent and temporary-unlock sections with their lists, the device cards and the empty state.
+ * co-parent and temporary-unlock sections with their lists, the device cards, the empty state and
+ * the button that scans a device's QR code.
  */
 package app.guardian.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,10 +28,11 @@ public final class FragmentHomeBinding implements ViewBinding {
     public final RecyclerView recyclerDevices;
     public final LinearLayout emptyState;
     public final TextView emptyHint;
+    public final Button btnScanDevice;
 
     public FragmentHomeBinding(SwipeRefreshLayout root, LinearLayout pendingBindingsSection,
             LinearLayout pendingBindingsList, LinearLayout unlockRequestSection, LinearLayout unlockRequestList,
-            RecyclerView recyclerDevices, LinearLayout emptyState, TextView emptyHint) {
+            RecyclerView recyclerDevices, LinearLayout emptyState, TextView emptyHint, Button btnScanDevice) {
         this.root = root;
         this.swipeRefresh = root;
         this.pendingBindingsSection = pendingBindingsSection;
@@ -39,6 +42,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         this.recyclerDevices = recyclerDevices;
         this.emptyState = emptyState;
         this.emptyHint = emptyHint;
+        this.btnScanDevice = btnScanDevice;
     }
 
     public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -53,7 +57,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         content.addView(recyclerDevices, content.indexOfChild(emptyState), new LinearLayout.LayoutParams(-1, -2));
         return new FragmentHomeBinding(root, pendingBindingsSection, pendingBindingsSection,
                 root.findViewById(R.id.unlockRequestSection), root.findViewById(R.id.unlockRequestList),
-                recyclerDevices, emptyState, root.findViewById(R.id.emptyHint));
+                recyclerDevices, emptyState, root.findViewById(R.id.emptyHint), root.findViewById(R.id.btnScanDevice));
     }
 
     @Override

@@ -2,7 +2,8 @@
  * The home tab: the parent's device cards, pending co-parent requests and pending
  * temporary-unlock requests, with pull to refresh and reloads on socket pushes. binding exists
  * only between onCreateView and onDestroyView; loads run in the view lifecycle scope, and the
- * socket handlers added for a view are removed with it. The page reloads on every resume.
+ * socket handlers added for a view are removed with it. The page reloads on every resume. The scan
+ * button checks a device by the serial of its QR code (QrScannerLauncher).
  */
 package app.guardian.home;
 
@@ -22,6 +23,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import api.SocketManager;
+import app.devicecontrol.QrScannerLauncher;
 import app.guardian.databinding.FragmentHomeBinding;
 import com.dranetor.guardian.R;
 import com.dranetor.guardian.model.ChildDevice;
@@ -51,6 +53,7 @@ public final class HomeFragment extends Fragment {
     /** Set while a reload asked for by fetchDevicesOnce waits out its delay (DelayedLoadingReset). */
     public boolean pendingSync;
     private final ArrayList<Pair<String, Function1<JSONObject, Unit>>> socketHandlers = new ArrayList<>();
+    private final QrScannerLauncher scanner = new QrScannerLauncher(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,6 +72,7 @@ public final class HomeFragment extends Fragment {
         binding.recyclerDevices.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.recyclerDevices.setAdapter(deviceAdapter);
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.primary_color));
+        binding.btnScanDevice.setOnClickListener(v -> scanner.launch());
         binding.swipeRefresh.setOnRefreshListener(() -> {
             loadDevices();
             refreshSummary();

@@ -199,6 +199,9 @@ public final class StandInServer {
                 return ok("devices", list);
             }
             case "GET device/*": {
+                // A device that is gone (unknown or no longer bound to this parent) comes back without its detail.
+                JsonObject gone = find(devices, "id", id);
+                if (gone == null || binding(gone, me) == null) return ok("device", null);
                 JsonObject d = dev(id, me), mine = binding(d, me);
                 JsonObject device = brief(d, me);
                 device.add("installedApps", arr(d, "installedApps"));
@@ -230,9 +233,10 @@ public final class StandInServer {
             }
             case "POST content-control/*/mini-bonus": {
                 JsonObject c = obj(dev(id, me), "contentControl"), m = obj(c, "miniProgramControl");
-                long until = Math.max(now, num(m, "bonusUntil")) + num(b, "minutes") * 60_000;
+                // Minutes 0 (or less) ends the running bonus.
+                long until = num(b, "minutes") > 0 ? Math.max(now, num(m, "bonusUntil")) + num(b, "minutes") * 60_000 : 0;
                 m.addProperty("bonusUntil", until);
-                return ok("bonusUntil", until, "remainingMinutes", (until - now + 59_999) / 60_000, "config", c);
+                return ok("bonusUntil", until, "remainingMinutes", Math.max(0, (until - now + 59_999) / 60_000), "config", c);
             }
             case "POST whitelist": case "POST blacklist":
                 if (blank(s(b, "phone"))) throw no(400, "请填写电话号码");

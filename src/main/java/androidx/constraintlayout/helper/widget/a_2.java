@@ -1,10 +1,16 @@
 /*
  * The program's own index-dispatch Runnable that the decompiled files place in this package.
- * 11: MainActivity's update check, three seconds after start.
+ * 11: MainActivity's update check, three seconds after start: UpdateManager asks off the main
+ * thread, and a newer version is offered in a dialog on the main thread.
  * 15: StorageCleanFragment's scan or clean timeout.
  */
 package androidx.constraintlayout.helper.widget;
 
+import android.util.Log;
+
+import com.dranetor.guardian.MainActivity;
+
+import api.UpdateManager;
 import app.devicedetail.StorageCleanFragment;
 
 public final class a_2 implements Runnable {
@@ -19,8 +25,20 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (index) {
-            case 11:
-                throw new UnsupportedOperationException("[main]");
+            case 11: {
+                MainActivity activity = (MainActivity) owner;
+                UpdateManager manager = activity.updateInstaller;
+                new Thread(() -> {
+                    try {
+                        if (manager.checkUpdate()) activity.runOnUiThread(() -> {
+                            if (!activity.isFinishing()) activity.updateDialog = manager.showUpdateDialog();
+                        });
+                    } catch (Exception e) {
+                        Log.w("UpdateManager", "check: " + e.getMessage());
+                    }
+                }).start();
+                break;
+            }
             default:
                 ((StorageCleanFragment) owner).onTimeout();
                 break;

@@ -1,8 +1,11 @@
 /*
  * The program's own index-dispatch Runnable that the decompiled files place in this package.
- * 8: MainActivity's answer to a "tempUnlock:handled" push (json), run on the UI thread.
+ * 8: MainActivity's answer to a "tempUnlock:handled" push (json), run on the UI thread: a short
+ * note of the decision, whoever made it.
  */
 package androidx.constraintlayout.motion.widget;
+
+import android.widget.Toast;
 
 import com.dranetor.guardian.MainActivity;
 
@@ -21,6 +24,7 @@ public final class a_2 implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("[main]");
+        String text = json.optBoolean("approved") ? "临时解锁申请已批准" : "临时解锁申请已拒绝";
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 }
