@@ -29,7 +29,8 @@ class UnbindFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        TODO("[detail]")
+        view.findViewById<View>(R.id.btnCancelUnbind).setOnClickListener(UnbindClickListener(this, 0))
+        view.findViewById<View>(R.id.btnConfirmUnbind).setOnClickListener(UnbindClickListener(this, 1))
     }
 
     override fun onDestroyView() {

@@ -15,8 +15,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.SnackbarHelper
+import api.SocketManager
 import app.devicecontrol.ControllerFactory
 import app.devicecontrol.DeferredAction
+import app.devicecontrol.DeviceDetailSocketHandler
 import app.devicedetail.DeviceDetailFragment
 import com.dranetor.guardian.model.DeviceDetailResult
 import kotlinx.coroutines.CoroutineScope
@@ -41,6 +43,13 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
     private var actionLabel: String? = null
     private var action: (() -> Unit)? = null
 
+    /** Pushes about this child, by event: app status, lock state, new apps (reload). */
+    private val socketHandlers = listOf(
+        "appStatus:update" to DeviceDetailSocketHandler(this, 0),
+        "lock:status" to DeviceDetailSocketHandler(this, 1),
+        "pendingApps:updated" to DeviceDetailSocketHandler(this, 2)
+    )
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         childId = intent.getStringExtra("childId").orEmpty()
@@ -57,7 +66,13 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
                 result?.device?.let { updateTitle(it.name.toString()) }
             }
         }
+        socketHandlers.forEach { (event, handler) -> SocketManager.addHandler(event, handler) }
         refresh()
+    }
+
+    override fun onDestroy() {
+        socketHandlers.forEach { (event, handler) -> SocketManager.removeHandler(event, handler) }
+        super.onDestroy()
     }
 
     /** Loads the device again and binds it to the overview (DeferredAction 0). */
