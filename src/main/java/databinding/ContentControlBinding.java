@@ -1,13 +1,15 @@
 /*
  * View binding of the content-control page, written by hand with the views its listeners read:
- * the WeChat and QQ switches, the mini-program limit switch, card and time-window rows, and the
- * container of blocked-entry rows.
+ * the WeChat and QQ switches, the untitled-mini-program switch, the platform tabs and the
+ * container of blocked-entry rows, the mini-program limit switch, card and time-window rows, and
+ * the temporary bonus status with its end button.
  */
 package databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
@@ -20,10 +22,16 @@ public final class ContentControlBinding implements ViewBinding {
     public final SwitchCompat appLimitSwitch;
     public final View appLimitCard;
     public final LinearLayout timeListContainer;
+    public final SwitchCompat untitledSwitch;
+    public final TextView tabWeChat;
+    public final TextView tabQQ;
+    public final TextView boostStatus;
+    public final View btnEndBonus;
 
     public ContentControlBinding(ScrollView rootView, SwitchCompat weChatSwitch, SwitchCompat qqSwitch,
             LinearLayout blockedContainer, SwitchCompat appLimitSwitch, View appLimitCard,
-            LinearLayout timeListContainer) {
+            LinearLayout timeListContainer, SwitchCompat untitledSwitch, TextView tabWeChat, TextView tabQQ,
+            TextView boostStatus, View btnEndBonus) {
         this.rootView = rootView;
         this.weChatSwitch = weChatSwitch;
         this.qqSwitch = qqSwitch;
@@ -31,6 +39,11 @@ public final class ContentControlBinding implements ViewBinding {
         this.appLimitSwitch = appLimitSwitch;
         this.appLimitCard = appLimitCard;
         this.timeListContainer = timeListContainer;
+        this.untitledSwitch = untitledSwitch;
+        this.tabWeChat = tabWeChat;
+        this.tabQQ = tabQQ;
+        this.boostStatus = boostStatus;
+        this.btnEndBonus = btnEndBonus;
     }
 
     @Override

@@ -106,7 +106,7 @@ internal class ClickListener(
             8 -> {
                 val owner = target as ContentControlFragment
                 val row = extra as LinearLayout
-                owner.binding.blockedContainer.removeView(row)
+                owner.binding.timeListContainer.removeView(row)
             }
             9 -> {
                 val field = target as EditText
