@@ -19,6 +19,7 @@ class TrackSummaryLoader(
             // index is the number of days the track covers.
             owner.tvTrackSummary.text = if (track.points.isEmpty()) "最近 $index 天暂无轨迹"
                 else "最近 $index 天共 ${track.points.size} 个位置点"
+            owner.showTrack(track.points)
         } catch (e: Exception) {
             owner.tvTrackSummary.text = (e.message ?: "轨迹加载失败")
         }

@@ -5,5 +5,6 @@ package com.dranetor.guardian.model
 
 data class AppUsageStat(
     val packageName: String? = null,
-    val appName: String? = null
+    val appName: String? = null,
+    val minutes: Long = 0
 )
