@@ -5,16 +5,13 @@
  */
 package app.devicedetail
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import api.ApiClient
 import api.SocketManager
 import app.guardian.home.RuleViewHolder
-import com.dranetor.guardian.DeviceDetailActivity
 import com.dranetor.guardian.R
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
@@ -28,45 +25,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import prefs.AppPrefs
-import standin.StandInServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class AppRulesTest {
-    private val server = StandInServer()
-    private lateinit var activity: DeviceDetailActivity
+    private val screen = DetailScreen()
+    private val server = screen.server
 
-    @Before fun start() {
-        server.start()
-        ApiClient.baseUrl = server.url()
-        AppPrefs.prefs!!.edit().putString("token", "seed-token-parent").commit()
-        activity = Robolectric.buildActivity(DeviceDetailActivity::class.java,
-            Intent().putExtra("childId", "c1")).setup().get()
-    }
+    @Before fun start() { screen.start() }
 
-    @After fun stop() = server.shutdown()
+    @After fun stop() = screen.close()
 
-    /** Polls (running the main looper, its clock 100 ms on each pass) until done() holds, for at most five seconds. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
+    /** Polls as DetailScreen does, also running the main looper's clock 100 ms on each pass. */
+    private fun await(done: () -> Boolean) = screen.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     private fun openGuard(): AppGuardFragment {
         val page = AppGuardFragment()
-        activity.openPage(page, "应用管控")
+        screen.open(page, "应用管控")
         await { page.allRules.isNotEmpty() && row(page, "抖音") != null }
         return page
     }
@@ -79,17 +60,11 @@ class AppRulesTest {
     }
 
     /** The first TextView under root whose text starts with text. */
-    private fun View.withText(text: String): TextView? = when {
-        this is TextView && this.text.toString().startsWith(text) -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
-        else -> null
-    }
-
-    /** The stand-in's c1 device. */
-    private fun c1(): JsonObject = server.state.getAsJsonArray("devices").map { it.asJsonObject }.first { it["id"].asString == "c1" }
+    private fun View.withText(text: String): TextView? =
+        screen.views(this).filterIsInstance<TextView>().firstOrNull { it.text.toString().startsWith(text) }
 
     private fun rule(pkg: String): JsonObject? = synchronized(server) {
-        c1().getAsJsonArray("appRules").map { it.asJsonObject }.firstOrNull { it["packageName"].asString == pkg }
+        screen.device().getAsJsonArray("appRules").map { it.asJsonObject }.firstOrNull { it["packageName"].asString == pkg }
     }
 
     @Test fun rulesAreFilteredAndDeleted() {
@@ -124,7 +99,7 @@ class AppRulesTest {
         SocketManager.connect()
         val page = openGuard()
         synchronized(server) {
-            c1().getAsJsonArray("appRules").add(JsonParser.parseString(
+            screen.device().getAsJsonArray("appRules").add(JsonParser.parseString(
                 """{"id":"r9","packageName":"com.android.dialer","appName":"电话","action":"allow","bonusUntil":0}"""))
         }
         // Pushed again on each pass: the socket may still be opening.
@@ -137,10 +112,10 @@ class AppRulesTest {
     /** Picks the time the picker opens with, for the start (true) or end field. */
     private fun pickTime(dialog: AppRuleDialog, start: Boolean) {
         dialog.findViewById<View>(if (start) R.id.tvStartTime else R.id.tvEndTime).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = activity.supportFragmentManager.findFragmentByTag("ruleTimePicker") as MaterialTimePicker
+        screen.idle()
+        val picker = screen.activity.supportFragmentManager.findFragmentByTag("ruleTimePicker") as MaterialTimePicker
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.idle()
     }
 
     @Test fun aRuleIsAdded() {
@@ -180,14 +155,13 @@ class AppRulesTest {
         dialog.findViewById<EditText>(R.id.etMinutes).setText("0")
         dialog.btnSave.performClick()
         assertEquals("每日分钟数需在 1-1440 之间", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.idle()
         assertTrue(server.requests.none { it.path!!.endsWith("/app-rule") })
     }
 
     @Test fun appsArePickedAndRemovedOnTheAppManagePage() {
         val page = AppManageFragment()
-        activity.openPage(page, "应用管理")
-        shadowOf(Looper.getMainLooper()).idle()
+        screen.open(page, "应用管理")
         page.requireView().findViewById<View>(R.id.btnChooseApps).performClick()
         val picker = ShadowDialog.getLatestDialog() as AppPickerDialog
         await { picker.window!!.decorView.withText("微信") != null }
@@ -211,7 +185,7 @@ class AppRulesTest {
         assertEquals("推送", button().text.toString())
         button().performClick()
         await { button().text.toString() == "取消" }
-        val task = synchronized(server) { c1().getAsJsonArray("feedTasks")[0].asJsonObject }
+        val task = synchronized(server) { screen.device().getAsJsonArray("feedTasks")[0].asJsonObject }
         assertEquals("fa1", task["appId"].asString)
         button().performClick()
         await { button().text.toString() == "推送" }

@@ -7,96 +7,79 @@
 package app.devicedetail
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
-import api.ApiClient
-import api.SocketManager
-import com.dranetor.guardian.DeviceDetailActivity
 import com.dranetor.guardian.R
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import prefs.AppPrefs
-import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ControlsTest {
-    private val server = StandInServer()
-    private lateinit var activity: DeviceDetailActivity
+    private val screen = DetailScreen()
 
     @Before fun start() {
-        server.start()
-        ApiClient.baseUrl = server.url()
-        AppPrefs.prefs!!.edit().putString("token", "seed-token-parent").commit()
-        val intent = Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity::class.java).putExtra("childId", "c1")
-        activity = Robolectric.buildActivity(DeviceDetailActivity::class.java, intent).setup().get()
-        await { activity.result != null }
+        val activity = screen.start()
+        screen.await { activity.result != null }
     }
 
-    @After fun stop() = server.shutdown()
+    @After fun stop() = screen.close()
 
     @Test fun timeControlIsSavedAndComesBack() {
-        var page = open(TimeControlFragment(), "时间管控")
-        await { page.binding.minutesInput.text.toString() == "120" && page.binding.windowList.childCount == 1 }
+        var page = screen.open(TimeControlFragment(), "时间管控")
+        screen.await { page.binding.minutesInput.text.toString() == "120" && page.binding.windowList.childCount == 1 }
         page.binding.minutesInput.setText("90")
         click(R.id.btnAddTimeWindow)
         pick(field(page.binding.windowList, 1, 0), page, "timePicker", 8, 0)
         pick(field(page.binding.windowList, 1, 2), page, "timePicker", 9, 30)
         click(R.id.btnSaveTimeControl)
-        await { shows("时间管控已保存并实时下发") }
+        screen.await { screen.shows("时间管控已保存并实时下发") }
         val saved = control().getAsJsonObject("timeControl")
         assertEquals(90, saved["dailyMinutes"].asInt)
         assertEquals("[{\"start\":\"07:00\",\"end\":\"21:30\"},{\"start\":\"08:00\",\"end\":\"09:30\"}]", saved["windows"].toString())
 
-        page = open(TimeControlFragment(), "时间管控")
-        await { page.binding.minutesInput.text.toString() == "90" && page.binding.windowList.childCount == 2 }
+        page = screen.open(TimeControlFragment(), "时间管控")
+        screen.await { page.binding.minutesInput.text.toString() == "90" && page.binding.windowList.childCount == 2 }
         assertEquals("09:30", field(page.binding.windowList, 1, 2).text.toString())
     }
 
     @Test fun timeControlChecksMinutesAndRows() {
-        val page = open(TimeControlFragment(), "时间管控")
-        await { page.binding.windowList.childCount == 1 }
+        val page = screen.open(TimeControlFragment(), "时间管控")
+        screen.await { page.binding.windowList.childCount == 1 }
         page.binding.minutesInput.setText("1441")
         click(R.id.btnSaveTimeControl)
-        await { shows("请输入每日可用分钟数（1-1440）") }
+        screen.await { screen.shows("请输入每日可用分钟数（1-1440）") }
         page.binding.minutesInput.setText("60")
         click(R.id.btnAddTimeWindow)
         pick(field(page.binding.windowList, 1, 0), page, "timePicker", 8, 0) // no end time
         click(R.id.btnSaveTimeControl)
-        await { shows("时段格式不正确，请输入如 08:00") }
+        screen.await { screen.shows("时段格式不正确，请输入如 08:00") }
         (page.binding.windowList.getChildAt(1) as ViewGroup).getChildAt(3).performClick() // 删除
         assertEquals(1, page.binding.windowList.childCount)
         assertEquals(120, control().getAsJsonObject("timeControl")["dailyMinutes"].asInt)
     }
 
     @Test fun contentControlIsSavedAndComesBack() {
-        var page = open(ContentControlFragment(), "内容管控")
-        await { page.binding.weChatSwitch.isChecked && page.binding.timeListContainer.childCount == 1 }
+        var page = screen.open(ContentControlFragment(), "内容管控")
+        screen.await { page.binding.weChatSwitch.isChecked && page.binding.timeListContainer.childCount == 1 }
         assertEquals(listOf("搜一搜" to false, "游戏中心" to true), entries(page))
         page.binding.qqSwitch.performClick()
-        await { control()["blockQQWorld"].asBoolean }
+        screen.await { control()["blockQQWorld"].asBoolean }
         (page.binding.blockedContainer.getChildAt(0) as SwitchCompat).performClick()
-        await { control().getAsJsonObject("blockEntries").has("wx-search") }
+        screen.await { control().getAsJsonObject("blockEntries").has("wx-search") }
         assertTrue(control().getAsJsonObject("blockEntries")["wx-search"].asBoolean)
         page.binding.tabQQ.performClick()
         assertEquals(listOf("QQ游戏中心" to false), entries(page))
@@ -106,66 +89,59 @@ class ControlsTest {
         pick(field(page.binding.timeListContainer, 0, 0), page, "miniTimePicker", 18, 0)
         pick(field(page.binding.timeListContainer, 0, 2), page, "miniTimePicker", 18, 30)
         click(R.id.btnSaveMiniWindows)
-        await { shows("小程序限时已保存，孩子端实时生效") }
+        screen.await { screen.shows("小程序限时已保存，孩子端实时生效") }
         assertEquals("[{\"start\":\"18:00\",\"end\":\"18:30\"}]", control().getAsJsonObject("miniProgramControl")["windows"].toString())
 
         click(R.id.btnMiniBonus)
-        await { page.binding.boostStatus.text.toString() == "临时加时中，剩余 10 分钟" }
+        screen.await { page.binding.boostStatus.text.toString() == "临时加时中，剩余 10 分钟" }
         page.binding.btnEndBonus.performClick()
-        await { page.binding.boostStatus.text.toString() == "当前没有临时加时" }
+        screen.await { page.binding.boostStatus.text.toString() == "当前没有临时加时" }
         assertEquals(0L, control().getAsJsonObject("miniProgramControl")["bonusUntil"].asLong)
 
-        page = open(ContentControlFragment(), "内容管控")
-        await { page.binding.qqSwitch.isChecked && page.binding.timeListContainer.childCount == 1 }
+        page = screen.open(ContentControlFragment(), "内容管控")
+        screen.await { page.binding.qqSwitch.isChecked && page.binding.timeListContainer.childCount == 1 }
         assertEquals("18:30", field(page.binding.timeListContainer, 0, 2).text.toString())
         assertEquals(listOf("搜一搜" to true, "游戏中心" to true), entries(page))
     }
 
     @Test fun contentControlWantsAWholeWindow() {
-        val page = open(ContentControlFragment(), "内容管控")
-        await { page.binding.timeListContainer.childCount == 1 }
+        val page = screen.open(ContentControlFragment(), "内容管控")
+        screen.await { page.binding.timeListContainer.childCount == 1 }
         pick(field(page.binding.timeListContainer, 0, 2), page, "miniTimePicker", 7, 5)
         click(R.id.btnAddMiniWindow)
         pick(field(page.binding.timeListContainer, 1, 0), page, "miniTimePicker", 8, 0)
         click(R.id.btnSaveMiniWindows)
-        await { shows("时段格式不正确，请选择如 08:00") }
+        screen.await { screen.shows("时段格式不正确，请选择如 08:00") }
         assertEquals("[{\"start\":\"19:00\",\"end\":\"20:00\"}]", control().getAsJsonObject("miniProgramControl")["windows"].toString())
     }
 
     @Test fun lockAndUnlockReachTheChildAndItsStateComesBack() {
-        SocketManager.connect()
-        await { SocketManager.emit("parent:hello", JSONObject()) }
-        val page = open(DeviceSettingsFragment(), "锁屏设置")
+        screen.connect()
+        val page = screen.open(DeviceSettingsFragment(), "锁屏设置")
         val form = page.binding!!
-        await { form.pendingRequestCard.visibility == View.VISIBLE }
+        screen.await { form.pendingRequestCard.visibility == View.VISIBLE }
         assertEquals("申请临时解锁 30 分钟", form.pendingRequestText.text.toString())
 
         form.durationInput.setText("15")
         form.btnApplyLock.performClick()
         assertEquals("锁屏指令已下发（15 分钟）", ShadowToast.getTextOfLatestToast())
-        await { lockState()["locked"].asBoolean && form.btnApplyLock.text.toString().contains("立即解锁") }
+        screen.await { lockState()["locked"].asBoolean && form.btnApplyLock.text.toString().contains("立即解锁") }
         assertEquals(15, lockState()["durationMinutes"].asInt)
 
         form.btnApplyLock.performClick()
-        await { ShadowDialog.getLatestDialog() is AlertDialog }
+        screen.await { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // 今日不再管控
-        await { !lockState()["locked"].asBoolean && form.exemptNote.visibility == View.VISIBLE }
+        screen.await { !lockState()["locked"].asBoolean && form.exemptNote.visibility == View.VISIBLE }
         assertTrue(form.btnApplyLock.text.toString().contains("立即应用锁屏"))
 
         form.btnPickApps.performClick() // 批准
-        await { form.pendingRequestCard.visibility == View.GONE }
-        assertEquals("approved", device().getAsJsonArray("tempUnlockRequests")[0].asJsonObject["status"].asString)
+        screen.await { form.pendingRequestCard.visibility == View.GONE }
+        assertEquals("approved", screen.device().getAsJsonArray("tempUnlockRequests")[0].asJsonObject["status"].asString)
     }
 
     // ── helpers ──────────────────────────────────────────────────────────────
 
-    private fun <T : Fragment> open(page: T, title: String): T {
-        activity.openPage(page, title)
-        idle()
-        return page
-    }
-
-    private fun click(id: Int) = activity.findViewById<View>(id).performClick()
+    private fun click(id: Int) = screen.activity.findViewById<View>(id).performClick()
 
     /** Field child of row index of rows (0 start, 2 end). */
     private fun field(rows: LinearLayout, index: Int, child: Int) = (rows.getChildAt(index) as ViewGroup).getChildAt(child) as EditText
@@ -173,40 +149,19 @@ class ControlsTest {
     /** Taps the field, sets the time picker that opens and confirms it. */
     private fun pick(field: EditText, page: Fragment, tag: String, hour: Int, minute: Int) {
         field.performClick()
-        idle()
+        screen.idle()
         val picker = page.childFragmentManager.findFragmentByTag(tag) as MaterialTimePicker
         picker.hour = hour
         picker.minute = minute
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        idle()
+        screen.idle()
     }
 
     private fun entries(page: ContentControlFragment) = (0 until page.binding.blockedContainer.childCount)
         .map { page.binding.blockedContainer.getChildAt(it) }.filterIsInstance<SwitchCompat>()
         .map { it.text.toString() to it.isChecked }
 
-    private fun device(): JsonObject = server.state.getAsJsonArray("devices").map { it.asJsonObject }.first { it["id"].asString == "c1" }
+    private fun control(): JsonObject = screen.device().getAsJsonObject("contentControl")
 
-    private fun control(): JsonObject = device().getAsJsonObject("contentControl")
-
-    private fun lockState(): JsonObject = device().getAsJsonObject("lockState")
-
-    /** Whether some view of the window (snackbars included) shows text. */
-    private fun shows(text: String): Boolean {
-        fun walk(v: View): Boolean = (v is TextView && v.text.toString() == text) ||
-            (v is ViewGroup && (0 until v.childCount).any { walk(v.getChildAt(it)) })
-        return walk(activity.window.decorView)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Polls (idling the main looper) until done() holds, for at most five seconds. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            idle()
-        }
-    }
+    private fun lockState(): JsonObject = screen.device().getAsJsonObject("lockState")
 }
