@@ -32,8 +32,9 @@ for name in sorted(os.listdir(aars_dir)):
     dest = os.path.join(work, 'aar', name[:-4])
     with zipfile.ZipFile(os.path.join(aars_dir, name)) as z:
         z.extractall(dest)
-    for jar in ['classes.jar'] + ['libs/' + f for f in os.listdir(os.path.join(dest, 'libs'))] \
-            if os.path.isdir(os.path.join(dest, 'libs')) else ['classes.jar']:
+    libs_dir = os.path.join(dest, 'libs')
+    jars = ['classes.jar'] + (['libs/' + f for f in os.listdir(libs_dir)] if os.path.isdir(libs_dir) else [])
+    for jar in jars:
         path = os.path.join(dest, jar)
         if os.path.exists(path):
             with zipfile.ZipFile(path) as z:
@@ -109,8 +110,8 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vector
 for i in range(len(res_dirs)):
     cmd += ['-S', os.path.join(work, 'res', str(i))]
 r = subprocess.run(cmd, capture_output=True, text=True)
-errors = [l for l in r.stderr.splitlines() if 'no default translation' not in l and 'Warning' not in l]
 if r.returncode:
+    errors = [l for l in r.stderr.splitlines() if 'no default translation' not in l and 'Warning' not in l]
     print('\n'.join(errors[-80:]))
     sys.exit(r.returncode)
 

@@ -5,7 +5,6 @@
 package app.devicedetail
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +18,11 @@ import com.dranetor.guardian.model.AppInfo
 
 class AppManageFragment : Fragment() {
 
-    /** Packages of the chosen apps. */
-    val selectedPackages = LinkedHashSet<String>()
-
     /** The chosen apps by package. */
     val selectedApps = LinkedHashMap<String, AppInfo>()
+
+    /** Packages of the chosen apps: a view of selectedApps' keys. */
+    val selectedPackages: MutableSet<String> get() = selectedApps.keys
 
     private var selectedList: LinearLayout? = null
     private var tvSummary: TextView? = null
@@ -48,11 +47,9 @@ class AppManageFragment : Fragment() {
     private fun choose() {
         val childId = (requireActivity() as DetailNavigation).childId()
         AppPickerDialog(requireContext(), childId, true, LinkedHashSet(selectedPackages), "选择应用") { apps ->
-            selectedPackages.clear()
             selectedApps.clear()
             for (app in apps) {
                 val pkg = app.packageName ?: continue
-                selectedPackages += pkg
                 selectedApps[pkg] = app
             }
             refreshList()
@@ -65,14 +62,8 @@ class AppManageFragment : Fragment() {
         val list = selectedList ?: return
         list.removeAllViews()
         val density = resources.displayMetrics.density
-        val pad = (12 * density).toInt()
         for ((pkg, app) in selectedApps) {
-            val row = LinearLayout(requireContext()).apply {
-                orientation = LinearLayout.HORIZONTAL
-                gravity = Gravity.CENTER_VERTICAL
-                setBackgroundResource(R.drawable.bg_app_row)
-                setPadding(pad, pad, pad, pad)
-            }
+            val row = appRow(requireContext())
             row.addView(TextView(requireContext()).apply { text = app.appName ?: pkg },
                 LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             row.addView(TextView(requireContext()).apply {

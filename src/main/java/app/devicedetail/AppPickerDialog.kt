@@ -82,17 +82,9 @@ class AppPickerDialog(
     /** Shows the apps whose name or package contains query. */
     fun filterApps(query: String) {
         appList.removeAllViews()
-        val shown = allApps.filter {
-            it.appName.orEmpty().contains(query, true) || it.packageName.orEmpty().contains(query, true)
-        }
-        val pad = (12 * density).toInt()
+        val shown = allApps.matching(query)
         for (app in shown) {
-            val row = LinearLayout(context).apply {
-                orientation = LinearLayout.HORIZONTAL
-                gravity = Gravity.CENTER_VERTICAL
-                setBackgroundResource(R.drawable.bg_app_row)
-                setPadding(pad, pad, pad, pad)
-            }
+            val row = appRow(context)
             val tvName = TextView(context).apply {
                 text = app.appName ?: app.packageName
                 setTextColor(ContextCompat.getColor(context, R.color.text_primary))
@@ -113,4 +105,20 @@ class AppPickerDialog(
         if (shown.isEmpty()) tvEmpty.text = "没有匹配的应用"
         tvEmpty.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
     }
+}
+
+/** A horizontal app row on the row background, padded 12 dp, as the app lists draw them. */
+internal fun appRow(context: Context): LinearLayout {
+    val pad = (12 * context.resources.displayMetrics.density).toInt()
+    return LinearLayout(context).apply {
+        orientation = LinearLayout.HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        setBackgroundResource(R.drawable.bg_app_row)
+        setPadding(pad, pad, pad, pad)
+    }
+}
+
+/** The apps whose name or package contains query, in any case; the pickers' search. */
+internal fun List<AppInfo>.matching(query: String) = filter {
+    it.appName.orEmpty().contains(query, true) || it.packageName.orEmpty().contains(query, true)
 }

@@ -8,6 +8,7 @@ package app.devicedetail
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -105,7 +106,7 @@ class AppRuleDialog(
         for ((i, name) in listOf("一", "二", "三", "四", "五", "六", "日").withIndex()) {
             val day = TextView(context).apply {
                 text = name
-                gravity = android.view.Gravity.CENTER
+                gravity = Gravity.CENTER
                 setPadding(0, (8 * density).toInt(), 0, (8 * density).toInt())
                 setOnClickListener(IndexedClickListener(this@AppRuleDialog, i, 0))
             }
@@ -128,9 +129,7 @@ class AppRuleDialog(
     /** Shows the apps whose name or package contains query. */
     fun refreshList(query: String) {
         appList.removeAllViews()
-        val shown = allApps.filter {
-            it.appName.orEmpty().contains(query, true) || it.packageName.orEmpty().contains(query, true)
-        }
+        val shown = allApps.matching(query)
         val pad = (12 * density).toInt()
         for (app in shown) {
             val row = TextView(context).apply {

@@ -8,12 +8,9 @@
 package app.devicedetail
 
 import android.os.Bundle
-import android.text.InputType
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -157,26 +154,9 @@ class ContentControlFragment : Fragment() {
 
     /** Appends one mini-program window row: start field, "至", end field and a remove button. */
     fun addTimeRow(start: String, end: String) {
-        val ctx = requireContext()
-        val row = LinearLayout(ctx).apply {
-            orientation = LinearLayout.HORIZONTAL
-            gravity = Gravity.CENTER_VERTICAL
-        }
-        fun field(text: String, title: String) = EditText(ctx).apply {
-            setText(text)
-            inputType = InputType.TYPE_NULL
-            isFocusable = false
-            layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
-            setOnClickListener(ChipOrPickerClickListener(1, title, this, this@ContentControlFragment))
-        }
-        row.addView(field(start, "开始时间"))
-        row.addView(TextView(ctx).apply { text = "至" })
-        row.addView(field(end, "结束时间"))
-        row.addView(TextView(ctx).apply {
-            text = "删除"
-            setOnClickListener(ClickListener(8, this@ContentControlFragment, row))
-        })
-        binding.timeListContainer.addView(row)
+        binding.timeListContainer.addView(timeWindowRow(requireContext(), start, end,
+            { field, title, _ -> ChipOrPickerClickListener(1, title, field, this) },
+            { row -> ClickListener(8, this, row) }))
     }
 
     companion object {

@@ -26,6 +26,9 @@ import org.json.JSONObject
 
 enum class DetailPage { USAGE, PENDING_APPS, SCREENSHOTS }
 
+/** A new app neither approved nor rejected yet. */
+internal val PendingApp.awaitsReview: Boolean get() = status == null || status == "pending"
+
 open class DetailTabFragment : Fragment() {
 
     lateinit var nav: DetailNavigation
@@ -115,13 +118,14 @@ open class DetailTabFragment : Fragment() {
     /** One new app: name and state; a pending one can be approved or rejected, any one deleted. */
     private fun pendingRow(app: PendingApp): View {
         val row = LinearLayout(requireContext()).apply { orientation = LinearLayout.HORIZONTAL }
+        val reviewer = app.reviewedByName?.let { "（$it）" }.orEmpty()
         val state = when (app.status) {
-            "approved" -> "已允许" + (app.reviewedByName?.let { "（$it）" } ?: "")
-            "rejected" -> "已拒绝" + (app.reviewedByName?.let { "（$it）" } ?: "")
+            "approved" -> "已允许$reviewer"
+            "rejected" -> "已拒绝$reviewer"
             else -> "待审核"
         }
         row.addView(row("${app.appName ?: app.packageName.orEmpty()}\n$state"), LinearLayout.LayoutParams(0, -2, 1f))
-        if (app.status == null || app.status == "pending") {
+        if (app.awaitsReview) {
             row.addView(button("允许") { review(app, 0) })
             row.addView(button("拒绝") { review(app, 1) })
         }

@@ -78,7 +78,7 @@ class DeviceDetailFragment : Fragment() {
             (if (device.online) "在线" else "离线") + (device.batteryPct?.let { " · 电量 $it%" } ?: "")
         view.findViewById<TextView>(R.id.tvCurrentApp).text = "当前应用：" + (device.currentApp ?: "—")
         view.findViewById<TextView>(R.id.tvLockState).text = if (detail?.lockState?.locked == true) "锁屏中" else "未锁屏"
-        val pending = detail?.pendingApps.orEmpty().count { it.status == null || it.status == "pending" }
+        val pending = detail?.pendingApps.orEmpty().count { it.awaitsReview }
         view.findViewById<TextView>(R.id.tvPendingApps).text = "待审核新应用：$pending 个"
     }
 

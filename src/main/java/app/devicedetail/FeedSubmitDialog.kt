@@ -8,7 +8,6 @@ package app.devicedetail
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -82,17 +81,11 @@ class FeedSubmitDialog(context: Context, val childId: String) : Dialog(context) 
     fun renderAppList() {
         appList.removeAllViews()
         val density = context.resources.displayMetrics.density
-        val pad = (12 * density).toInt()
         for (app in feedApps) {
             // The task shown is the app's latest one.
             val task = feedTasks.lastOrNull { it.appId == app.id }
             val installed = installedApps.any { it.packageName == app.packageName }
-            val row = LinearLayout(context).apply {
-                orientation = LinearLayout.HORIZONTAL
-                gravity = Gravity.CENTER_VERTICAL
-                setBackgroundResource(R.drawable.bg_app_row)
-                setPadding(pad, pad, pad, pad)
-            }
+            val row = appRow(context)
             row.addView(TextView(context).apply {
                 text = "${app.name ?: app.packageName}\n" + (if (installed) "已安装" else "未安装") +
                     (task?.let { " · 任务：" + statusLabel(it.status) } ?: "")

@@ -23,6 +23,6 @@ public final class GuardianTileSource extends OnlineTileSourceBase {
       int z = (int)(pi >> 58);
       // With x 3, y 5 and zoom 4, the query reads T=<layerType>&x=3&y=5&l=4, followed by the tk
       // parameter.
-      return api.ApiClient.baseUrl + "/tiles/" + "DataServer?T=" + this.layerType + "&x=" + x + "&y=" + y + "&l=" + z + "&tk=" + "YOUR_TIANDITU_KEY";
+      return this.getBaseUrl() + "DataServer?T=" + this.layerType + "&x=" + x + "&y=" + y + "&l=" + z + "&tk=" + "YOUR_TIANDITU_KEY";
    }
 }

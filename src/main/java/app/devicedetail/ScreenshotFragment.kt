@@ -117,7 +117,8 @@ class ScreenshotFragment : DetailTabFragment() {
     fun clearAllRecords() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                for (item in records) ApiClient.deleteScreenshotFile(nav.snProvider()(), item.id)
+                val sn = nav.snProvider()()
+                for (item in records) ApiClient.deleteScreenshotFile(sn, item.id)
                 nav.showMessage("已全部删除")
             } catch (e: Exception) {
                 nav.showMessage(e.message ?: "删除失败")

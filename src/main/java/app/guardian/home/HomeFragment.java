@@ -82,13 +82,10 @@ public final class HomeFragment extends Fragment {
         listen("tempUnlock:handled", new ResponseCallback(4, this));
     }
 
-    /* Pushes may arrive off the main thread: each is passed to the view's thread and dropped once the view is gone. */
+    /* Pushes reach the handlers on the main thread (SocketManager); one queued before the view went away is dropped. */
     private void listen(String event, Function1<Object, Unit> callback) {
-        View view = requireView();
         Function1<JSONObject, Unit> handler = json -> {
-            view.post(() -> {
-                if (binding != null && isAdded()) callback.invoke(json);
-            });
+            if (binding != null && isAdded()) callback.invoke(json);
             return Unit.INSTANCE;
         };
         SocketManager.addHandler(event, handler);

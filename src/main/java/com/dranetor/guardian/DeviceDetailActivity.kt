@@ -36,9 +36,8 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
     val detailFragment: Lazy<DeviceDetailFragment> = lazy { ControllerFactory.instance() as DeviceDetailFragment }
 
     /** The title a page has set; empty while the overview shows the device name. */
-    val pageTitle: String get() = currentPageTitle
-
-    private var currentPageTitle = ""
+    var pageTitle = ""
+        private set
 
     private var actionLabel: String? = null
     private var action: (() -> Unit)? = null
@@ -107,7 +106,7 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
     override fun detail(): DeviceDetailResult? = result
 
     override fun setPageTitle(title: String) {
-        currentPageTitle = title
+        pageTitle = title
         updateTitle(title)
     }
 

@@ -308,9 +308,8 @@ public final class StandInServer {
                     if (!"pending".equals(s(pb, "status")) || d == null || !"owner".equals(s(binding(d, me), "role"))) continue;
                     JsonObject who = find(arr(state, "parents"), "id", s(pb, "parentId"));
                     JsonObject item = pb.deepCopy();
-                    copy(o("deviceName", s(d, "deviceName"), "alias", s(d, "alias"), "deviceSn", s(d, "deviceSN"),
-                            "applicantUsername", s(who, "username"), "applicantNickname", s(who, "nickname")), item,
-                            "deviceName", "alias", "deviceSn", "applicantUsername", "applicantNickname");
+                    put(item, "deviceName", s(d, "deviceName"), "alias", s(d, "alias"), "deviceSn", s(d, "deviceSN"),
+                            "applicantUsername", s(who, "username"), "applicantNickname", s(who, "nickname"));
                     list.add(item);
                 }
                 return ok("requests", list);
@@ -533,9 +532,8 @@ public final class StandInServer {
             if ("owner".equals(s(x.getAsJsonObject(), "role"))) owner = s(x.getAsJsonObject(), "parentId");
         }
         JsonObject mine = binding(d, me);
-        copy(o("childId", s(d, "id"), "parentIds", ids, "parentId", owner, "relationship", s(mine, "relationship"),
-                "status", mine == null ? "pending" : s(mine, "status")), out, "childId", "parentIds", "parentId", "relationship", "status");
-        return out;
+        return put(out, "childId", s(d, "id"), "parentIds", ids, "parentId", owner, "relationship", s(mine, "relationship"),
+                "status", mine == null ? "pending" : s(mine, "status"));
     }
 
     private JsonArray parents(JsonObject d) {
@@ -591,21 +589,13 @@ public final class StandInServer {
 
     private static Refused no(int code, String message) { return new Refused(code, message); }
 
-    private static JsonObject ok(Object... pairs) {
-        JsonObject out = o("success", true);
-        copy(o(pairs), out, keys(pairs));
-        return out;
-    }
-
-    private static String[] keys(Object[] pairs) {
-        String[] k = new String[pairs.length / 2];
-        for (int i = 0; i < k.length; i++) k[i] = (String) pairs[2 * i];
-        return k;
-    }
+    private static JsonObject ok(Object... pairs) { return put(o("success", true), pairs); }
 
     /** An object from key, value pairs; values are JSON elements or plain Java values. */
-    private static JsonObject o(Object... pairs) {
-        JsonObject out = new JsonObject();
+    private static JsonObject o(Object... pairs) { return put(new JsonObject(), pairs); }
+
+    /** Adds key, value pairs (as o reads them) to out. */
+    private static JsonObject put(JsonObject out, Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
             out.add((String) pairs[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : GSON.toJsonTree(v));
