@@ -27,7 +27,7 @@ data class DevicesResult(val devices: List<ChildDevice> = emptyList())
 
 data class PhoneListResult(val entries: List<PhoneEntry> = emptyList())
 
-data class ScreenshotsResult(val screenshots: List<ScreenshotItem> = emptyList())
+data class ScreenshotsResult(val screenshots: List<ScreenshotItem> = emptyList(), val total: Int = 0)
 
 data class AppUsageResult(val records: List<AppUsageStat> = emptyList())
 

@@ -29,24 +29,27 @@ object SocketManager {
 
     private val handlers = ConcurrentHashMap<String, CopyOnWriteArrayList<(JSONObject) -> Unit>>()
 
-    /** The socket open or opening (null after a failure or close), the address it went to. */
+    /** The socket open or opening (null after a failure or close), the address and token it went with. */
     @Volatile private var socket: WebSocket? = null
     private var socketUrl: String? = null
+    private var socketToken: String? = null
     @Volatile private var open = false
 
     /**
-     * Connects once; later calls while connected or connecting do nothing, a call after a failure
-     * or a change of ApiClient.baseUrl connects anew.
+     * Connects once; later calls while connected or connecting do nothing, a call after a failure,
+     * a change of ApiClient.baseUrl or of the stored token (another account) connects anew.
      */
     @Synchronized
     fun connect() {
         val url = ApiClient.baseUrl.replaceFirst("http", "ws") + "/socket"
-        if (socket != null && url == socketUrl) return
+        val token = AppPrefs.prefs?.getString("token", null)
+        if (socket != null && url == socketUrl && token == socketToken) return
         socket?.cancel()
         open = false
         val builder = Request.Builder().url(url)
-        AppPrefs.prefs?.getString("token", null)?.let { builder.addHeader("Authorization", "Bearer $it") }
+        token?.let { builder.addHeader("Authorization", "Bearer $it") }
         socketUrl = url
+        socketToken = token
         socket = ApiClient.httpClient.newWebSocket(builder.build(), Listener())
     }
 

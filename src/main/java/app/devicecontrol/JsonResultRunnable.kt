@@ -1,8 +1,8 @@
 /*
  * Applies a pushed update for the shown child to the detail screen on the UI thread
  * (DeviceDetailSocketHandler 0, 1 and, with the default mode, any other): mode 0 an app status
- * ("appStatus:update": online, current app), mode 1 a lock state ("lock:status"), any other mode
- * reloads the device ("pendingApps:updated").
+ * ("appStatus:update": online, current app), mode 1 a lock state ("lock:status": locked, exempt
+ * today, duration, allowed apps), any other mode reloads the device ("pendingApps:updated").
  */
 package app.devicecontrol
 
@@ -34,7 +34,10 @@ internal class JsonResultRunnable(
                 activity.result = result.copy(
                     lockState = lock.copy(
                         locked = arguments.optBoolean("locked", lock.locked),
-                        exemptToday = arguments.optBoolean("exemptToday", lock.exemptToday)
+                        exemptToday = arguments.optBoolean("exemptToday", lock.exemptToday),
+                        durationMinutes = if (arguments.has("durationMinutes")) arguments.optInt("durationMinutes") else lock.durationMinutes,
+                        allowedPackages = arguments.optJSONArray("allowedPackages")
+                            ?.let { a -> List(a.length()) { a.getString(it) } } ?: lock.allowedPackages
                     )
                 )
                 result.device?.let { activity.detailFragment.value.bindDetail(it) }

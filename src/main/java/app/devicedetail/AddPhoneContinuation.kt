@@ -8,11 +8,11 @@ package app.devicedetail
 import api.ApiClient
 import api.SocketManager
 
-private suspend fun addPhoneContinuation(
+internal suspend fun addPhoneContinuation(
    isBlack: Boolean,
    viewModel: app.devicedetail.DeviceDetailViewModel,
    phone: String,
-   name: String,
+   name: String?,
 ) {
     try {
         val deviceId = viewModel.nav.deviceIdProvider()

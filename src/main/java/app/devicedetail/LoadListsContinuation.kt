@@ -6,7 +6,7 @@ package app.devicedetail
 
 import api.ApiClient
 
-private suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDetailViewModel) {
+internal suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDetailViewModel) {
     try {
         // Each list is cleared before its fetch, so a failure leaves it empty and skips both
         // adapter notifications.

@@ -1,7 +1,7 @@
 /*
  * Manages a device's blocked and allowed phone numbers on two tabs, each with its own list,
- * adapter and add form. Adding a number or deleting a row launches a coroutine. It calls ApiClient
- * with the device serial from nav, reports the result through nav.showMessage and, on success,
+ * adapter and add form. Adding a number or deleting a row launches Add/RemovePhoneContinuation: it
+ * calls ApiClient, tells the child to sync its rules, reports through nav.showMessage and, on success,
  * calls loadEntries, which refetches both lists and refreshes both adapters. The binding exists
  * only between onCreateView and onDestroyView, and all network work runs in the view lifecycle
  * scope.
@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiClient
 import app.guardian.home.PhoneEntryAdapter
 import com.dranetor.guardian.DetailNavigation
 import com.dranetor.guardian.R
@@ -114,26 +113,7 @@ class PhoneListFragment : Fragment() {
             nav.showMessage("请输入号码")
             return
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val sn = nav.snProvider()()
-                if (black) ApiClient.addBlacklistEntry(sn, number, name)
-                else ApiClient.addWhitelistEntry(sn, number, name)
-                // Fields are cleared only after the add call returns. On failure they keep their
-                // text for a retry.
-                if (black) {
-                    binding.etBlackNumber.text?.clear()
-                    binding.etBlackName.text?.clear()
-                } else {
-                    binding.etWhiteNumber.text?.clear()
-                    binding.etWhiteName.text?.clear()
-                }
-                nav.showMessage("已添加")
-                loadEntries()
-            } catch (e: Exception) {
-                nav.showMessage(e.message ?: "添加失败")
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { addPhoneContinuation(black, this@PhoneListFragment, number, name) }
     }
 
     fun deleteEntry(black: Boolean, entry: PhoneEntry) {
@@ -144,37 +124,11 @@ class PhoneListFragment : Fragment() {
             nav.showMessage("删除失败：该记录缺少 ID，请退出页面重进后再试")
             return
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val sn = nav.snProvider()()
-                if (black) ApiClient.deleteBlacklistEntry(id)
-                else ApiClient.deleteWhitelistEntry(id)
-                nav.showMessage("已删除")
-                loadEntries()
-            } catch (e: Exception) {
-                nav.showMessage(e.message ?: "删除失败")
-            }
-        }
+        viewLifecycleOwner.lifecycleScope.launch { removePhoneContinuation(black, id, this@PhoneListFragment) }
     }
 
-    /**
-     * Returns the launched Job. Both lists are fetched before either is touched, so if
-     * getWhitelistEntries fails after getBlacklistEntries succeeds, neither list changes. Any failure is dropped
-     * without a message, and the old rows stay.
-     */
-    fun loadEntries() = viewLifecycleOwner.lifecycleScope.launch {
-        try {
-            val sn = nav.snProvider()()
-            val bl = ApiClient.getBlacklistEntries(sn)
-            val wl = ApiClient.getWhitelistEntries(sn)
-            blackList.clear()
-            blackList.addAll(bl)
-            blackAdapter.notifyDataSetChanged()
-            whiteList.clear()
-            whiteList.addAll(wl)
-            whiteAdapter.notifyDataSetChanged()
-        } catch (_: Exception) {}
-    }
+    /** Returns the launched Job, which refills both lists (LoadListsContinuation). */
+    fun loadEntries() = viewLifecycleOwner.lifecycleScope.launch { loadListsContinuation(this@PhoneListFragment) }
 
     override fun onDestroyView() {
         super.onDestroyView()

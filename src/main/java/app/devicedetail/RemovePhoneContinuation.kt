@@ -7,7 +7,7 @@ package app.devicedetail
 import api.ApiClient
 import api.SocketManager
 
-private suspend fun removePhoneContinuation(
+internal suspend fun removePhoneContinuation(
    isBlack: Boolean,
    phone: String,
    viewModel: app.devicedetail.DeviceDetailViewModel,

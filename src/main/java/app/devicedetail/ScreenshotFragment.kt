@@ -1,7 +1,8 @@
 /*
  * Screenshot records of a child device, grouped by date: picking a date (ClickListener 13) shows
  * its records, and "clear all" (ClickListener 12) deletes every record after a confirmation.
- * One record is deleted by DeleteScreenshotContinuation, which reloads through loadScreenshots.
+ * One record is deleted by DeleteScreenshotContinuation, which reloads through loadScreenshots, as
+ * does a push of a new screenshot or capture.
  */
 package app.devicedetail
 
@@ -16,6 +17,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import api.ApiClient
+import api.SocketManager
 import app.devicecontrol.DetailNavigation
 import app.guardian.home.ClickListener
 import com.dranetor.guardian.R
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import org.json.JSONObject
 import util.RangeClickListener
 
 class ScreenshotFragment : DetailTabFragment() {
@@ -51,12 +54,34 @@ class ScreenshotFragment : DetailTabFragment() {
         return view
     }
 
-    /** GET /screenshots, then the dates and the chosen date's records. */
+    /** Pushes of a new screenshot or violation capture (DeviceStateCallback 1); removed with the view. */
+    private val shotPush: (JSONObject) -> Unit = DeviceStateCallback(1, this)
+    private val shotEvents = listOf("screenshot:taken", "capture:taken")
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        shotEvents.forEach { SocketManager.addHandler(it, shotPush) }
+    }
+
+    override fun onDestroyView() {
+        shotEvents.forEach { SocketManager.removeHandler(it, shotPush) }
+        super.onDestroyView()
+    }
+
+    /**
+     * GET /screenshots page by page, from page colorIndex until the server's total is reached, then
+     * the dates and the chosen date's records.
+     */
     override fun loadScreenshots() {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                records = ApiClient.getScreenshots(nav.childId(), colorIndex, 100).screenshots
-                    .sortedByDescending { it.timestamp }
+                val loaded = ArrayList<ScreenshotItem>()
+                var page = colorIndex
+                do {
+                    val result = ApiClient.getScreenshots(nav.childId(), page++, 100)
+                    loaded += result.screenshots
+                } while (result.screenshots.isNotEmpty() && loaded.size < result.total)
+                records = loaded.sortedByDescending { it.timestamp }
                 val dates = records.map(::dateOf).distinct()
                 if (selectedDate !in dates) selectedDate = dates.firstOrNull().orEmpty()
                 statusText.text = if (records.isEmpty()) "暂无截屏记录" else "共 ${records.size} 张截图"

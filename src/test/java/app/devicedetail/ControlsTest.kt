@@ -19,6 +19,7 @@ import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -115,6 +116,19 @@ class ControlsTest {
         assertEquals("[{\"start\":\"19:00\",\"end\":\"20:00\"}]", control().getAsJsonObject("miniProgramControl")["windows"].toString())
     }
 
+    @Test fun theMiniProgramLimitIsTurnedOff() {
+        var page = screen.open(ContentControlFragment(), "内容管控")
+        screen.await { page.binding.appLimitSwitch.isChecked }
+        page.binding.appLimitSwitch.performClick()
+        assertTrue(screen.activity.findViewById<View>(R.id.btnSaveMiniWindows).isShown)
+        click(R.id.btnSaveMiniWindows)
+        screen.await { screen.shows("已关闭小程序限制") }
+        assertFalse(control().getAsJsonObject("miniProgramControl")["enabled"].asBoolean)
+        page = screen.open(ContentControlFragment(), "内容管控")
+        screen.await { page.binding.weChatSwitch.isChecked }
+        assertFalse(page.binding.appLimitSwitch.isChecked)
+    }
+
     @Test fun lockAndUnlockReachTheChildAndItsStateComesBack() {
         screen.connect()
         val page = screen.open(DeviceSettingsFragment(), "锁屏设置")
@@ -137,6 +151,19 @@ class ControlsTest {
         form.btnPickApps.performClick() // 批准
         screen.await { form.pendingRequestCard.visibility == View.GONE }
         assertEquals("approved", screen.device().getAsJsonArray("tempUnlockRequests")[0].asJsonObject["status"].asString)
+    }
+
+    @Test fun aReopenedLockPageShowsTheLockThatHolds() {
+        screen.connect()
+        var page = screen.open(DeviceSettingsFragment(), "锁屏设置")
+        page.allowedPackages += "com.tencent.mm"
+        page.binding!!.durationInput.setText("40")
+        page.binding!!.btnApplyLock.performClick()
+        screen.await { screen.activity.result?.lockState?.locked == true }
+        page = screen.open(DeviceSettingsFragment(), "锁屏设置")
+        screen.await { page.binding!!.btnApplyLock.text.toString().contains("立即解锁") }
+        assertEquals("40", page.binding!!.durationInput.text.toString())
+        assertEquals(listOf("com.tencent.mm"), page.allowedPackages)
     }
 
     // ── helpers ──────────────────────────────────────────────────────────────

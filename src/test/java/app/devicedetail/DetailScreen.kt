@@ -55,14 +55,19 @@ class DetailScreen {
         return page
     }
 
+    /** Creates the screen anew, as a rotation does. */
+    fun recreate() {
+        controller!!.recreate()
+    }
+
     fun close() {
         controller?.pause()?.stop()?.destroy()
         server.shutdown()
     }
 
-    /** Polls (idling the main looper and laying the screen out) until done() holds, at most 5 s. */
-    fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+    /** Polls (idling the main looper and laying the screen out) until done() holds, at most ms (5 s). */
+    fun await(ms: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (true) {
             idle()
             controller?.get()?.window?.decorView?.let {

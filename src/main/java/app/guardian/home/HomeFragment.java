@@ -77,9 +77,19 @@ public final class HomeFragment extends Fragment {
             loadDevices();
             refreshSummary();
         });
+        listen("binding:request", new ResponseCallback(0, this));
+        listen("binding:approved", new ResponseCallback(1, this));
+        listen("binding:rejected", new ResponseCallback(2, this));
         listen("appStatus:update", new JsonCallback(1, this, view));
         listen("tempUnlock:request", new ResponseCallback(3, this));
         listen("tempUnlock:handled", new ResponseCallback(4, this));
+        listen("tempUnlock:state", new ResponseCallback(5, this));
+        listen("device:online", new ResponseCallback(7, this));
+        listen("device:offline", new ResponseCallback(8, this));
+        listen("location", new ResponseCallback(9, this));
+        listen("screenshot:taken", new ResponseCallback(10, this));
+        listen("capture:taken", new ResponseCallback(11, this));
+        listen("alert:violation", new ResponseCallback(12, this));
     }
 
     /* Pushes reach the handlers on the main thread (SocketManager); one queued before the view went away is dropped. */

@@ -32,8 +32,11 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
 
     val scope: CoroutineScope get() = lifecycleScope
 
-    /** The overview page, made on first use. */
-    val detailFragment: Lazy<DeviceDetailFragment> = lazy { ControllerFactory.instance() as DeviceDetailFragment }
+    /** The overview page: the one the fragment manager restored after a recreation, else made on first use. */
+    val detailFragment: Lazy<DeviceDetailFragment> = lazy {
+        supportFragmentManager.findFragmentByTag(OVERVIEW) as? DeviceDetailFragment
+            ?: ControllerFactory.instance() as DeviceDetailFragment
+    }
 
     /** The title a page has set; empty while the overview shows the device name. */
     var pageTitle = ""
@@ -55,7 +58,7 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
         setContentView(R.layout.activity_device_detail)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.detailContainer, detailFragment.value).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.detailContainer, detailFragment.value, OVERVIEW).commit()
         }
         // Back from a page to the overview: the device name is the title again, with no action.
         supportFragmentManager.addOnBackStackChangedListener {
@@ -151,5 +154,9 @@ class DeviceDetailActivity : AppCompatActivity(), DetailNavigation {
             .setNegativeButton("取消", null)
             .setPositiveButton("确定") { _, _ -> onConfirm() }
             .show()
+    }
+
+    private companion object {
+        const val OVERVIEW = "overview"
     }
 }

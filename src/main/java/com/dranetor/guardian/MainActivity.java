@@ -2,8 +2,8 @@
  * Hosts the main screen: a bottom navigation view above a fragment container, with item selection
  * passed to a listener object. On a fresh start (no saved state) it picks the first tab from the
  * intent's "tab" extra, connects SocketManager, starts PushForegroundService, asks for
- * notification permission on API 33+ and registers five socket event listeners. Each listener gets
- * this activity and its own index. On every creation it builds an UpdateManager and posts a task
+ * notification permission on API 33+. Every creation registers five socket event listeners, each with
+ * this activity and its own index (removed in onDestroy), builds an UpdateManager and posts a task
  * to run three seconds later. onActivityResult installs a downloaded update, and onResume/onStop
  * keep SocketManager.currentActivity pointing at the visible instance.
  */
@@ -32,6 +32,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dranetor.guardian.service.PushForegroundService;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
 
 import app.devicecontrol.MainSocketHandler;
 
@@ -46,6 +50,7 @@ public final class MainActivity extends AppCompatActivity {
     public UpdateManager updateInstaller;
     public long lastBackPressTime = 0;
     public String pendingTab;
+    private final List<Pair<String, MainSocketHandler>> socketHandlers = new ArrayList<>();
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
@@ -88,9 +93,8 @@ public final class MainActivity extends AppCompatActivity {
         BottomNavigationView nav = (BottomNavigationView) binding.second;
         nav.setOnItemSelectedListener(new a_2(6, this));
 
-        // On recreation with saved state, the tab selection, socket connect, service start,
-        // permission request and listener registration are all skipped, so they happen only on the
-        // first creation.
+        // On recreation with saved state, the tab selection, socket connect, service start and
+        // permission request are all skipped, so they happen only on the first creation.
         if (savedInstanceState == null) {
             String tab = getIntent().getStringExtra("tab");
             int defaultTab = 2131232352;
@@ -126,14 +130,14 @@ public final class MainActivity extends AppCompatActivity {
                             new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
-
-            // 全局 Socket 监听
-            SocketManager.addListener("pendingApps:updated", new MainSocketHandler(this, 0));
-            SocketManager.addListener("tempUnlock:request", new MainSocketHandler(this, 1));
-            SocketManager.addListener("alert:violation", new MainSocketHandler(this, 2));
-            SocketManager.addListener("binding:request", new MainSocketHandler(this, 3));
-            SocketManager.addListener("tempUnlock:handled", new MainSocketHandler(this, 4));
         }
+
+        // 全局 Socket 监听: one set per live screen, removed in onDestroy
+        listen("pendingApps:updated", new MainSocketHandler(this, 0));
+        listen("tempUnlock:request", new MainSocketHandler(this, 1));
+        listen("alert:violation", new MainSocketHandler(this, 2));
+        listen("binding:request", new MainSocketHandler(this, 3));
+        listen("tempUnlock:handled", new MainSocketHandler(this, 4));
 
         // Created on every onCreate, including recreation, so onActivityResult always has an
         // installer after the first creation.
@@ -169,8 +173,16 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
+    private void listen(String event, MainSocketHandler handler) {
+        SocketManager.addListener(event, handler);
+        socketHandlers.add(new Pair<>(event, handler));
+    }
+
     @Override
     public final void onDestroy() {
+        for (Pair<String, MainSocketHandler> p : socketHandlers) {
+            SocketManager.INSTANCE.removeHandler(p.getFirst(), p.getSecond());
+        }
         super.onDestroy();
     }
 }

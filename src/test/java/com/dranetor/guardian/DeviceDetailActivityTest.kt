@@ -1,7 +1,7 @@
 /*
  * The device detail screen against the stand-in server, opened for child c1 as parent p1: the
- * overview with renaming and its entries, device info, the phone lists, the co-parents and the
- * unbind; then a device that is gone, and a socket push reaching the overview.
+ * overview with renaming and its entries (also after a recreation), device info, the phone lists, the
+ * co-parents and the unbind; then a device that is gone, and a socket push reaching the overview.
  */
 package com.dranetor.guardian
 
@@ -54,6 +54,13 @@ class DeviceDetailActivityTest {
         assertTrue(screen.shows("备注名已修改"))
     }
 
+    @Test fun theOverviewShowsTheDeviceAfterARecreation() {
+        screen.start()
+        screen.await { screen.shows("在线 · 电量 76%") }
+        screen.recreate()
+        screen.await { screen.activity.result != null && screen.shows("在线 · 电量 76%") }
+    }
+
     @Test fun deviceInfoShowsTheFactsAndCopiesTheSerial() {
         val a = screen.start()
         screen.await { a.result != null }
@@ -66,8 +73,9 @@ class DeviceDetailActivityTest {
         assertTrue(screen.shows("识别码已复制，可发给售后"))
     }
 
-    @Test fun phoneListsAddListAndDelete() {
+    @Test fun phoneListsAddListDeleteAndTellTheChild() {
         val a = screen.start()
+        screen.connect()
         screen.await { a.result != null }
         screen.click("黑白名单")
         screen.await { screen.shows("17000000000") }
@@ -84,6 +92,7 @@ class DeviceDetailActivityTest {
         row.findViewById<View>(R.id.btnDelete).performClick()
         screen.await { !screen.shows("13800000001") }
         assertEquals(1, rows(screen.device("c1"), "whitelist"))
+        screen.await { server.events.count { it["event"].asString == "parent:syncRules" } == 2 }
     }
 
     @Test fun theOwnerRemovesACoParent() {

@@ -7,6 +7,7 @@ package com.dranetor.guardian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import okhttp3.mockwebserver.RecordedRequest;
 import ads.AdManager;
 import api.ApiClient;
 import api.SocketManager;
@@ -101,6 +103,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeAnswersPushesWithAToastAndReloadsWhatTheyChange() throws Exception {
+        HomeFragment home = (HomeFragment) tab(open(null));
+        await(() -> find(home.binding.pendingBindingsList, "奶奶 申请共同管理「小明」") != null);
+        awaitSocket();
+        JsonObject request = new JsonObject();
+        request.addProperty("id", "pb2");
+        request.addProperty("parentId", "p2");
+        request.addProperty("childId", "c1");
+        request.addProperty("status", "pending");
+        synchronized (server) { server.state.getAsJsonArray("pendingBindings").add(request); }
+        server.push("binding:request", "{\"applicantName\":\"小明妈妈\",\"deviceName\":\"小明\"}");
+        await(() -> find(home.binding.pendingBindingsList, "小明妈妈 申请共同管理「小明」") != null);
+        assertTrue(ShadowToast.showedToast("🔔 小明妈妈 申请共同管理设备「小明」，请及时审核"));
+        server.push("alert:violation", "{\"childId\":\"c1\",\"appName\":\"王者荣耀\"}");
+        await(() -> ShadowToast.showedToast("⚠️ 检测到管控违规"));
+        server.push("location", "{\"childId\":\"c1\",\"latitude\":31.2,\"longitude\":121.4}");
+        await(() -> ShadowToast.showedToast("📍 已更新位置"));
+    }
+
+    @Test
     public void devicesTabListsDevicesAndReloadsOnAStatusPush() throws Exception {
         MainActivity activity = open("devices");
         ChildDevicesFragment devices = (ChildDevicesFragment) tab(activity);
@@ -134,6 +156,7 @@ public class MainActivityTest {
         await(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("阿明爸爸", profile._binding.nicknameText.getText().toString());
         assertEquals("阿明爸爸", item(server.state, "parents", "p1").get("nickname").getAsString());
+        assertFalse(item(server.state, "parents", "p1").has("phone"));
 
         profile._binding.passwordRow.performClick();
         fields = fields(ShadowDialog.getLatestDialog());
@@ -223,6 +246,38 @@ public class MainActivityTest {
     }
 
     // ---- rules and error paths ----
+
+    @Test
+    public void aMainScreenCreatedAnewAnswersAPushOnce() throws Exception {
+        open(null);
+        controller.pause().stop().destroy();
+        open(null);
+        awaitSocket();
+        server.push("tempUnlock:request", new JSONObject().put("childId", "c1").put("minutes", 15));
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("孩子申请临时解锁 15 分钟"));
+        idleFor(1);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> message(d).equals("孩子申请临时解锁 15 分钟")).count());
+    }
+
+    @Test
+    public void afterSigningInAsAnotherAccountTheSocketCarriesItsToken() {
+        ProfileFragment profile = (ProfileFragment) tab(open("profile"));
+        awaitSocket();
+        profile._binding.logoutButton.performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        controller.pause().stop().destroy();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.usernameInput.setText("mama");
+        login.binding.passwordInput.setText("123456");
+        login.binding.submitButton.performClick();
+        await(login::isFinishing);
+        String token = AppPrefs.prefs.getString("token", null);
+        assertNotEquals("seed-token-parent", token);
+        open(null);
+        await(() -> server.requests.stream().filter(r -> r.getPath().endsWith("/socket")).count() == 2);
+        RecordedRequest upgrade = server.requests.stream().filter(r -> r.getPath().endsWith("/socket")).reduce((a, b) -> b).get();
+        assertEquals("Bearer " + token, upgrade.getHeader("Authorization"));
+    }
 
     @Test
     public void aShortOrUnconfirmedNewPasswordIsRefusedOnTheSpot() {

@@ -182,7 +182,10 @@ public final class StandInServer {
                 return session(u);
             }
             case "GET profile": return account(p);
-            case "PUT profile": copy(b, p, "nickname", "phone"); return ok();
+            case "PUT profile": // nickname and phone are the new values: a phone left out (null) clears it
+                p.remove("phone");
+                copy(b, p, "nickname", "phone");
+                return ok();
             case "POST change-password":
                 if (!s(p, "password").equals(s(b, "oldPassword"))) throw no(400, "原密码错误");
                 p.addProperty("password", s(b, "newPassword"));
@@ -483,6 +486,12 @@ public final class StandInServer {
                 copy(d, dev, "online", "currentApp");
                 if (d.has("currentApp")) dev.addProperty("currentAppAt", now);
                 break;
+            case "screenshot:taken": case "capture:taken": {
+                String id = "s" + nextId++;
+                arr(dev, "screenshots").add(o("id", id, "childId", s(d, "childId"), "imageUrl", "/files/shot-" + id + ".png",
+                        "type", event.startsWith("capture") ? "violation" : "auto", "timestamp", now));
+                break;
+            }
             case "alert:violation":
                 arr(dev, "usageLogs").add(o("id", "u" + nextId++, "childId", s(d, "childId"), "type", "violation",
                         "appName", s(d, "appName"), "packageName", s(d, "packageName"), "action", "blocked", "timestamp", now));
