@@ -1,7 +1,7 @@
 /*
  * Continuation for ApiClient.getPendingCoparentRequests: invokeSuspend stores the resumed value in
  * result, sets the sign bit of label (1 becomes -2147483647), re-enters getPendingCoparentRequests with
- * only this continuation, then drops that call's return value and always returns
+ * only this continuation, then returns that call's value, which may be
  * COROUTINE_SUSPENDED.
  */
 package api;
@@ -27,7 +27,8 @@ public final class ResumeStep19 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.getPendingCoparentRequests(this);
+        Object value = this.owner.getPendingCoparentRequests(this);
+        if (value != CoroutineSingletons.COROUTINE_SUSPENDED) return value;
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Continuation for ApiClient.getWhitelistEntries: invokeSuspend stores the resumed value in
  * result, sets the sign bit of label (1 becomes -2147483647), re-enters getWhitelistEntries with
- * null and this continuation, then drops that call's return value and always returns
+ * null and this continuation, then returns that call's value, which may be
  * COROUTINE_SUSPENDED.
  */
 package api;
@@ -24,7 +24,8 @@ public final class ResumeStep22 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.getWhitelistEntries(null, this);
+        Object value = this.owner.getWhitelistEntries(null, this);
+        if (value != CoroutineSingletons.COROUTINE_SUSPENDED) return value;
         return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,9 +70,9 @@ public final class UpdateManager {
             int remoteCode = info.optInt("versionCode", 0);
             long localCode;
             try {
-                // getLongVersionCode needs API 28; any Throwable here leaves localCode at 1, so a
+                // Also read below API 28; any Throwable here leaves localCode at 1, so a
                 // remote versionCode of 2 or more still counts as newer.
-                localCode = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).getLongVersionCode();
+                localCode = PackageInfoCompat.getLongVersionCode(ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0));
             } catch (Throwable e) {
                 // 读取本地版本失败时按版本号 1 处理
                 localCode = 1L;

@@ -30,6 +30,7 @@ internal suspend fun AppRuleDialog.appListLoader() {
             delay(5000)
             val retried = (ApiClient.getDeviceDetail(childId).device?.installedApps ?: emptyList())
                 .filter { it.isManageable }
+                .sortedBy { it.appName }
             if (retried.isNotEmpty()) {
                 allApps = retried
                 tvEmpty.visibility = View.GONE

@@ -173,6 +173,7 @@ class DeviceSettingsFragment : Fragment() {
             // Each label comes from the first app rule with the same package name, so a package
             // absent from appRules is shown by its raw name.
             lockState.allowedPackages?.let { pkgs ->
+                allowedPackages.clear()
                 allowedPackages += pkgs.filterNotNull()
                 // Populate app names from appRules
                 val rules = nav.detail()?.appRules.orEmpty()

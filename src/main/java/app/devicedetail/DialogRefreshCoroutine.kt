@@ -21,12 +21,12 @@ internal suspend fun FeedSubmitDialog.dialogRefreshCoroutine() {
         if (!isShowing) return@coroutineScope
         // The time is stamped before fetching, so a failed fetch still counts toward the throttle.
         lastRefreshAt = System.currentTimeMillis()
-        runCatching {
+        runCatching { coroutineScope {
             val detail = async { ApiClient.getDeviceDetail(childId) }
             val tasks = async { syncCoroutine(this@dialogRefreshCoroutine) }
             setInstalledApps(detail.await().device)
             feedTasks = tasks.await()
             if (isShowing) renderAppList()
-        }
+        } }
     }
 }

@@ -8,7 +8,7 @@ import api.ApiClient
 
 internal suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDetailViewModel) {
     try {
-        // Each list is cleared before its fetch, so a failure leaves it empty and skips both
+        // Each list is cleared before its fetch; a failure leaves it empty and the catch sends both
         // adapter notifications.
         viewModel.blackList.clear()
         viewModel.blackList += ApiClient.getBlacklistEntries(viewModel.nav.deviceIdProvider())
@@ -17,6 +17,8 @@ internal suspend fun loadListsContinuation(viewModel: app.devicedetail.DeviceDet
         viewModel.blackAdapter.notifyDataSetChanged()
         viewModel.whiteAdapter.notifyDataSetChanged()
     } catch (e: Exception) {
+        viewModel.blackAdapter.notifyDataSetChanged()
+        viewModel.whiteAdapter.notifyDataSetChanged()
         viewModel.nav.showMessage(e.message ?: "加载失败")
     }
 }

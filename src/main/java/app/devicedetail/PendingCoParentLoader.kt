@@ -36,6 +36,7 @@ class PendingCoParentLoader(private val owner: UnlockRequestFragment) {
                 owner.adapter.notifyDataSetChanged()
                 owner.binding!!.tvEmpty.visibility = if (owner.packageList.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
+                owner.adapter.notifyDataSetChanged()
                 (owner.nav as DeviceDetailActivity).showMessage(e.message ?: "加载失败")
             }
         }

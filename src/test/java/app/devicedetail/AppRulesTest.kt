@@ -191,5 +191,10 @@ class AppRulesTest {
         await { button().text.toString() == "推送" }
         assertEquals("cancelled", task["status"].asString)
         assertTrue(dialog.window!!.decorView.withText("少儿百科")!!.text.contains("已取消"))
+
+        // A refresh that fails does not end the refreshing.
+        synchronized(server) { screen.device().getAsJsonArray("bindings").remove(0) }
+        val asked = server.requests.size
+        await { server.requests.drop(asked).count { it.path!!.contains("/feed-tasks/") } >= 2 }
     }
 }

@@ -164,6 +164,12 @@ class ControlsTest {
         screen.await { page.binding!!.btnApplyLock.text.toString().contains("立即解锁") }
         assertEquals("40", page.binding!!.durationInput.text.toString())
         assertEquals(listOf("com.tencent.mm"), page.allowedPackages)
+        // Back from another page, the same page builds its view again.
+        screen.open(TimeControlFragment(), "时间管控")
+        screen.activity.supportFragmentManager.popBackStack()
+        screen.await { page.binding != null }
+        assertEquals(listOf("com.tencent.mm"), page.allowedPackages)
+        assertEquals(1, page.binding!!.allowedAppsList.childCount)
     }
 
     // ── helpers ──────────────────────────────────────────────────────────────

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kwad.sdk.api.KsContentPage;
@@ -139,6 +140,12 @@ public class MainActivityTest {
 
         row(list, 0).performClick();
         assertDetailOpened(activity, "c1");
+
+        // A tab left behind no longer answers the push.
+        ((BottomNavigationView) activity.findViewById(2131230822)).setSelectedItemId(2131232353);
+        server.push("appStatus:update", new JSONObject().put("childId", "c2").put("online", false));
+        server.push("tempUnlock:request", new JSONObject().put("childId", "c1").put("minutes", 15));
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("孩子申请临时解锁 15 分钟"));
     }
 
     @Test
