@@ -81,7 +81,8 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(activity, "xiaohong", "secret1");
         activity.binding.submitButton.performClick();
-        assertFalse(activity.binding.submitButton.isEnabled());
+        // The reply can come back before the click returns; the login has then already ended.
+        assertTrue(activity.isFinishing() || !activity.binding.submitButton.isEnabled());
         await(activity::isFinishing);
         assertMainStarted(activity);
         assertEquals("红红妈妈", AppPrefs.prefs.getString("nickname", null));
