@@ -47,7 +47,7 @@ internal class MainSocketHandler(
                                 separator = "、",
                                 transform = { ActionHandler(0, optJSONArray)(it) as String }
                             )
-                            val clean = CleanHost(runnable, joinToString, optString)
+                            val clean = NewAppsNotice(runnable, joinToString, optString)
                             runnable.runOnUiThread(clean)
                         }
                     } else {
@@ -75,7 +75,7 @@ internal class MainSocketHandler(
                             "lock"
                         )
                     } else {
-                        val unlockRequest = androidx.profileinstaller.a_2(runnable, optInt, 1, optString)
+                        val unlockRequest = TempUnlockPrompt(runnable, optInt, 1, optString)
                         runnable.runOnUiThread(unlockRequest)
                     }
                 }
@@ -104,7 +104,7 @@ internal class MainSocketHandler(
                 )
             }
             else -> {
-                val callback = androidx.constraintlayout.motion.widget.a_2(8, runnable, json)
+                val callback = UnlockHandledNotice(8, runnable, json)
                 runnable.runOnUiThread(callback)
             }
         }

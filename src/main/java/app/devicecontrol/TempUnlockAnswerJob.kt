@@ -1,5 +1,5 @@
 /*
- * The answer to the in-app temporary-unlock prompt (androidx.profileinstaller.a_2): the prompt
+ * The answer to the in-app temporary-unlock prompt (TempUnlockPrompt): the prompt
  * gets no request id, so the child's newest pending request of those minutes is approved or
  * rejected through handleTempUnlock, and the outcome shown.
  */

@@ -30,8 +30,10 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.devicecontrol.InvokeOnClickListener
 import app.guardian.home.ClickListener
+import app.guardian.home.PageButtonClickListener
 import app.guardian.home.RuleDisplayUtils
 import binding.CleanLayoutBinding
+import com.dranetor.guardian.DelayedTask
 import com.dranetor.guardian.DetailNavigation
 import com.dranetor.guardian.R
 import org.json.JSONObject
@@ -78,7 +80,7 @@ class StorageCleanFragment : Fragment() {
      */
     private val pageSize = 5
 
-    val timeoutTask = androidx.constraintlayout.helper.widget.a_2(15, this)
+    val timeoutTask = DelayedTask(15, this)
 
     companion object {
         // Steps by 1024 and never prints plain bytes: 512 gives "0.5 KB", 1536 gives "1.5 KB",
@@ -155,7 +157,7 @@ class StorageCleanFragment : Fragment() {
 
         // 点击事件
         binding!!.junkSwitch.setOnCheckedChangeListener { _, _ -> updateCleanButton() }
-        binding!!.cleanButton.setOnClickListener(com.google.android.material.datepicker.s_2(12, this))
+        binding!!.cleanButton.setOnClickListener(PageButtonClickListener(12, this))
 
         requestScan()
     }

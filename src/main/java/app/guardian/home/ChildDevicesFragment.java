@@ -113,8 +113,8 @@ public final class ChildDevicesFragment extends Fragment {
         ((RecyclerView) this.binding.recyclerChildren).setLayoutManager(new LinearLayoutManager(requireContext()));
         ((RecyclerView) this.binding.recyclerChildren).setAdapter(this.childAdapter);
         ((SwipeRefreshLayout) this.binding.swipeRefresh).setColorSchemeColors(ContextCompat.getColor(requireContext(), 2131034946));
-        ((SwipeRefreshLayout) this.binding.swipeRefresh).setOnRefreshListener(new androidx.constraintlayout.core.state.a_2(7, this));
-        ((Button) this.binding.btnRefresh).setOnClickListener(new com.google.android.material.datepicker.s_2(5, this));
+        ((SwipeRefreshLayout) this.binding.swipeRefresh).setOnRefreshListener(new MainTabListener(7, this));
+        ((Button) this.binding.btnRefresh).setOnClickListener(new PageButtonClickListener(5, this));
         SocketManager socketManager = SocketManager.instance;
         // The handler captures this fragment and the new view, and a new one is registered each
         // time a view is created.

@@ -25,7 +25,6 @@ import androidx.viewbinding.ViewBindings;
 
 import collections.CollectionUtils;
 
-import com.google.android.material.datepicker.s_2;
 import com.kwad.sdk.api.KsContentPage;
 
 import databinding.ShortVideoBinding;
@@ -150,7 +149,7 @@ public final class ShortVideoFragment extends Fragment {
         onBackPressedDispatcher.addCallback(lifecycleOwner, new BackPressCallback(this));
         ShortVideoBinding shortVideoBinding = this.binding;
         ArgChecks.checkNotNull(shortVideoBinding);
-        ((Button) shortVideoBinding.retryButton).setOnClickListener(new s_2(7, this));
+        ((Button) shortVideoBinding.retryButton).setOnClickListener(new PageButtonClickListener(7, this));
         // Loading starts only after the binding exists and back handling is registered.
         loadVideos();
     }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.core.state.a_2;
+import app.guardian.home.MainTabListener;
 import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBindings;
 
@@ -91,7 +91,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(rootLayout);
 
         BottomNavigationView nav = (BottomNavigationView) binding.second;
-        nav.setOnItemSelectedListener(new a_2(6, this));
+        nav.setOnItemSelectedListener(new MainTabListener(6, this));
 
         // On recreation with saved state, the tab selection, socket connect, service start and
         // permission request are all skipped, so they happen only on the first creation.
@@ -144,7 +144,7 @@ public final class MainActivity extends AppCompatActivity {
         updateInstaller = new UpdateManager(this);
         // The delayed task runs on the main looper 3000 ms later and holds a reference to this
         // activity.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.constraintlayout.helper.widget.a_2(11, this), 3000);
+        new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(11, this), 3000);
     }
 
     /* 查找必需的子 View，缺失时抛出异常 */

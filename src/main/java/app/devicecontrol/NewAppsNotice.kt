@@ -12,7 +12,7 @@ import com.dranetor.guardian.DeviceDetailActivity
 import com.dranetor.guardian.MainActivity
 import notification.NotificationHelper
 
-internal class CleanHost(
+internal class NewAppsNotice(
     private val activity: MainActivity,
     private val names: String,
     private val childId: String

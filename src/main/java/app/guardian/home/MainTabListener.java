@@ -1,9 +1,9 @@
 /*
- * The program's own index-dispatch listener that the decompiled files place in this package.
+ * The main screen's tab listeners, chosen by index.
  * 6: MainActivity's bottom navigation, showing the chosen tab's fragment in the container.
  * 7: ChildDevicesFragment's pull to refresh.
  */
-package androidx.constraintlayout.core.state;
+package app.guardian.home;
 
 import android.view.MenuItem;
 
@@ -11,18 +11,14 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dranetor.guardian.MainActivity;
+import com.dranetor.guardian.R;
 import com.google.android.material.navigation.NavigationBarView;
 
-import app.guardian.home.ChildDevicesFragment;
-import app.guardian.home.HomeFragment;
-import app.guardian.home.ProfileFragment;
-import app.guardian.home.ShortVideoFragment;
-
-public final class a_2 implements NavigationBarView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
+public final class MainTabListener implements NavigationBarView.OnItemSelectedListener, SwipeRefreshLayout.OnRefreshListener {
     public final int index;
     public final Object owner;
 
-    public a_2(int index, Object owner) {
+    public MainTabListener(int index, Object owner) {
         this.index = index;
         this.owner = owner;
     }
@@ -32,20 +28,20 @@ public final class a_2 implements NavigationBarView.OnItemSelectedListener, Swip
         MainActivity activity = (MainActivity) owner;
         Fragment fragment;
         switch (item.getItemId()) {
-            case 2131232351:
+            case R.id.devices:
                 fragment = new ChildDevicesFragment();
                 break;
-            case 2131232353:
+            case R.id.profile:
                 fragment = new ProfileFragment();
                 break;
-            case 2131232354:
+            case R.id.short_video:
                 fragment = new ShortVideoFragment();
                 break;
             default:
                 fragment = new HomeFragment();
                 break;
         }
-        activity.getSupportFragmentManager().beginTransaction().replace(2131230994, fragment).commit();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
         return true;
     }
 

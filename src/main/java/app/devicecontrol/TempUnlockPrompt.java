@@ -1,25 +1,23 @@
 /*
- * The program's own index-dispatch Runnable that the decompiled files place in this package.
- * 1: MainActivity's in-app prompt for a child's temporary-unlock request of minutes, for childId:
+ * MainActivity's in-app prompt for a child's temporary-unlock request of minutes, for childId:
  * approve or reject it (TempUnlockAnswerJob), or leave it for later.
  */
-package androidx.profileinstaller;
+package app.devicecontrol;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dranetor.guardian.MainActivity;
 
-import app.devicecontrol.TempUnlockAnswerJob;
 import runtime.ArgChecks;
 
-public final class a_2 implements Runnable {
+public final class TempUnlockPrompt implements Runnable {
     public final MainActivity activity;
     public final int minutes;
     public final int index;
     public final String childId;
 
-    public a_2(MainActivity activity, int minutes, int index, String childId) {
+    public TempUnlockPrompt(MainActivity activity, int minutes, int index, String childId) {
         this.activity = activity;
         this.minutes = minutes;
         this.index = index;

@@ -1,9 +1,8 @@
 /*
- * The program's own index-dispatch Runnable that the decompiled files place in this package.
- * 8: MainActivity's answer to a "tempUnlock:handled" push (json), run on the UI thread: a short
+ * MainActivity's answer to a "tempUnlock:handled" push (json), run on the UI thread: a short
  * note of the decision, whoever made it.
  */
-package androidx.constraintlayout.motion.widget;
+package app.devicecontrol;
 
 import android.widget.Toast;
 
@@ -11,12 +10,12 @@ import com.dranetor.guardian.MainActivity;
 
 import org.json.JSONObject;
 
-public final class a_2 implements Runnable {
+public final class UnlockHandledNotice implements Runnable {
     public final int index;
     public final MainActivity activity;
     public final JSONObject json;
 
-    public a_2(int index, MainActivity activity, JSONObject json) {
+    public UnlockHandledNotice(int index, MainActivity activity, JSONObject json) {
         this.index = index;
         this.activity = activity;
         this.json = json;

@@ -1,23 +1,21 @@
 /*
- * The program's own index-dispatch Runnable that the decompiled files place in this package.
+ * Tasks posted with a delay, chosen by index.
  * 11: MainActivity's update check, three seconds after start: UpdateManager asks off the main
  * thread, and a newer version is offered in a dialog on the main thread.
  * 15: StorageCleanFragment's scan or clean timeout.
  */
-package androidx.constraintlayout.helper.widget;
+package com.dranetor.guardian;
 
 import android.util.Log;
-
-import com.dranetor.guardian.MainActivity;
 
 import api.UpdateManager;
 import app.devicedetail.StorageCleanFragment;
 
-public final class a_2 implements Runnable {
+public final class DelayedTask implements Runnable {
     public final int index;
     public final Object owner;
 
-    public a_2(int index, Object owner) {
+    public DelayedTask(int index, Object owner) {
         this.index = index;
         this.owner = owner;
     }

@@ -1,21 +1,19 @@
 /*
- * The program's own index-dispatch click listener that the decompiled files place in this package.
+ * Buttons that start a page's load or action, chosen by index.
  * 5: ChildDevicesFragment's refresh button. 7: ShortVideoFragment's retry button.
  * 12: StorageCleanFragment's clean button.
  */
-package com.google.android.material.datepicker;
+package app.guardian.home;
 
 import android.view.View;
 
 import app.devicedetail.StorageCleanFragment;
-import app.guardian.home.ChildDevicesFragment;
-import app.guardian.home.ShortVideoFragment;
 
-public final class s_2 implements View.OnClickListener {
+public final class PageButtonClickListener implements View.OnClickListener {
     public final int index;
     public final Object owner;
 
-    public s_2(int index, Object owner) {
+    public PageButtonClickListener(int index, Object owner) {
         this.index = index;
         this.owner = owner;
     }
