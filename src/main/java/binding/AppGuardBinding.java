@@ -1,5 +1,5 @@
 /*
- * View binding of the profile tab (layout 2131427388): the about and password rows, the edit and
+ * View binding of the profile tab (layout fragment_profile): the about and password rows, the edit and
  * logout buttons and the five account texts.
  */
 package binding;

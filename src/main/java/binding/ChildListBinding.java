@@ -1,7 +1,6 @@
 /*
- * View binding of a phone list row (layout 2131427396): number, optional name and the delete
- * action. The trailing int is the layout's slot in the decompiled binding family and carries
- * nothing.
+ * View binding of a phone list row (layout item_phone_entry): number, optional name and the delete
+ * action. The trailing int is not used.
  */
 package binding;
 

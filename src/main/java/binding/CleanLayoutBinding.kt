@@ -1,7 +1,7 @@
 /*
- * View binding of the storage-clean page (layout 2131427383, root ScrollView), written by hand:
- * the constructor takes the views in the order StorageCleanFragment finds them; the trailing
- * number is the layout kind the generated code passed and is not used.
+ * View binding of the storage-clean page (layout fragment_storage_clean, root ScrollView), written
+ * by hand: the constructor takes the views in the order StorageCleanFragment finds them; the
+ * trailing number is not used.
  */
 package binding
 

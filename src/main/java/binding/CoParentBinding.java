@@ -1,7 +1,6 @@
 /*
- * View binding of the co-parent page (layout 2131427377, root ScrollView), written by hand in the
- * constructor order CoParentFragment uses; the leading number is the layout kind the generated
- * code passed and is not used.
+ * View binding of the co-parent page (layout fragment_co_parent, root ScrollView), written by hand
+ * in the constructor order CoParentFragment uses; the leading number is not used.
  */
 package binding;
 

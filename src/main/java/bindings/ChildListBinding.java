@@ -1,7 +1,6 @@
 /*
- * View binding of the devices tab (layout 2131427386), whose root is itself the
- * SwipeRefreshLayout. The trailing int is the layout's slot in the decompiled binding family and
- * carries nothing.
+ * View binding of the devices tab (layout fragment_child_devices), whose root is itself the
+ * SwipeRefreshLayout. The trailing int is not used.
  */
 package bindings;
 

@@ -1,5 +1,5 @@
 /*
- * View binding of a co-parent row (layout 2131427393): remove action, name, role badge and
+ * View binding of a co-parent row (layout item_co_parent): remove action, name, role badge and
  * subtitle.
  */
 package bindings;

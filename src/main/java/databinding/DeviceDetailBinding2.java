@@ -1,5 +1,5 @@
 /*
- * View binding of an app rule row (layout 2131427392): the limit row with its three add-time
+ * View binding of an app rule row (layout item_app_rule): the limit row with its three add-time
  * buttons and bonus end, the delete action, and the name, icon, tag and summary texts.
  */
 package databinding;

@@ -1,8 +1,8 @@
 /*
- * View binding of the lock-screen settings page (layout 2131427379, root ScrollView), written by
- * hand in the constructor order DeviceSettingsFragment uses. The decompiled button names are kept:
- * btnUnlock opens the allowed-app picker, btnApplyLock locks or unlocks, and btnPickApps /
- * btnSaveDuration approve / reject the pending temporary-unlock request shown in
+ * View binding of the lock-screen settings page (layout fragment_lock_screen, root ScrollView),
+ * written by hand in the constructor order DeviceSettingsFragment uses. Not every button does what
+ * its name says: btnUnlock opens the allowed-app picker, btnApplyLock locks or unlocks, and
+ * btnPickApps / btnSaveDuration approve / reject the pending temporary-unlock request shown in
  * pendingRequestCard.
  */
 package databinding;

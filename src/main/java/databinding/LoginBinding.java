@@ -1,5 +1,5 @@
 /*
- * View binding of the sign-in screen (layout 2131427357), built by LoginActivity from the views it
+ * View binding of the sign-in screen (layout activity_login), built by LoginActivity from the views it
  * looked up.
  */
 package databinding;

@@ -1,5 +1,5 @@
 /*
- * View binding of the short-video tab (layout 2131427389): retry button, the content page's
+ * View binding of the short-video tab (layout fragment_short_video): retry button, the content page's
  * container, and the status overlay (container) with its progress bar and text.
  */
 package databinding;

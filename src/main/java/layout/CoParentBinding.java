@@ -1,7 +1,6 @@
 /*
- * View binding of the main screen (layout 2131427358): the root, the bottom navigation (second)
- * and the tab container. The leading int is the layout's slot in the decompiled binding family and
- * carries nothing.
+ * View binding of the main screen (layout activity_main): the root, the bottom navigation (second)
+ * and the tab container. The leading int is not used.
  */
 package layout;
 

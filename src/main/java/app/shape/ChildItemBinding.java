@@ -1,6 +1,5 @@
 /*
- * View binding of a child device row (layout 2131427394). The trailing int is the layout's slot in
- * the decompiled binding family and carries nothing.
+ * View binding of a child device row (layout item_child_device). The trailing int is not used.
  */
 package app.shape;
 
