@@ -124,7 +124,7 @@ open class DetailTabFragment : Fragment() {
             "rejected" -> "已拒绝$reviewer"
             else -> "待审核"
         }
-        row.addView(row("${app.appName ?: app.packageName.orEmpty()}\n$state"), LinearLayout.LayoutParams(0, -2, 1f))
+        row.addView(row("${app.appName ?: app.packageName.orEmpty()}\n$state"), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         if (app.awaitsReview) {
             row.addView(button("允许") { review(app, 0) })
             row.addView(button("拒绝") { review(app, 1) })

@@ -113,7 +113,7 @@ class ScreenshotFragment : DetailTabFragment() {
         recordList.removeAllViews()
         for (item in records.filter { dateOf(it) == selectedDate }) {
             val picture = ImageView(requireContext()).apply { adjustViewBounds = true }
-            recordList.addView(picture, LinearLayout.LayoutParams(-1, dpToPx(160).toInt()))
+            recordList.addView(picture, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(160).toInt()))
             item.imageUrl?.let { loadPicture(picture, it) }
             val type = if (item.type == "violation") "违规抓拍" else "截屏"
             recordList.addView(TextView(requireContext()).apply {

@@ -54,7 +54,8 @@ public final class FragmentHomeBinding implements ViewBinding {
         RecyclerView recyclerDevices = new RecyclerView(root.getContext());
         recyclerDevices.setNestedScrollingEnabled(false);
         LinearLayout content = (LinearLayout) emptyState.getParent();
-        content.addView(recyclerDevices, content.indexOfChild(emptyState), new LinearLayout.LayoutParams(-1, -2));
+        content.addView(recyclerDevices, content.indexOfChild(emptyState),
+                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new FragmentHomeBinding(root, pendingBindingsSection, pendingBindingsSection,
                 root.findViewById(R.id.unlockRequestSection), root.findViewById(R.id.unlockRequestList),
                 recyclerDevices, emptyState, root.findViewById(R.id.emptyHint), root.findViewById(R.id.btnScanDevice));

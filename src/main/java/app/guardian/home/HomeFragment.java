@@ -177,17 +177,19 @@ public final class HomeFragment extends Fragment {
             row.setBackgroundResource(R.drawable.bg_card);
             int pad = (int) (12 * dp);
             row.setPadding(pad, pad, pad, pad);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp =
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.bottomMargin = (int) (10 * dp);
             row.setLayoutParams(lp);
 
             TextView text = new TextView(ctx);
             text.setText(item.getApplicantDisplay() + " 申请共同管理「" + item.getDeviceDisplay() + "」");
             text.setTextColor(ContextCompat.getColor(ctx, R.color.text_primary));
-            text.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+            text.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             TextView reject = actionButton(ctx, "拒绝", R.drawable.bg_btn_danger, dp);
             TextView approve = actionButton(ctx, "通过", R.drawable.bg_btn_primary, dp);
-            LinearLayout.LayoutParams gap = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams gap =
+                    new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             gap.setMarginEnd((int) (10 * dp));
             reject.setLayoutParams(gap);
 
