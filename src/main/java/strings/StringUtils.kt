@@ -10,7 +10,7 @@ open class StringUtils {
         fun substringBeforeLast(text: String, delimiter: Char): String = text.substringBeforeLast(delimiter)
 
         @JvmStatic
-        fun trim(text: String): CharSequence = (text as CharSequence).trim()
+        fun trim(text: String): CharSequence = text.trim()
 
         @JvmStatic
         fun isBlank(text: CharSequence): Boolean = text.isBlank()
