@@ -99,7 +99,7 @@ class DetailScreen {
         await { true }
     }
 
-    /** The stand-in's device id. */
+    /** The stand-in's device with this id. */
     fun device(id: String = "c1"): JsonObject =
         server.state.getAsJsonArray("devices").map { it.asJsonObject }.first { it["id"].asString == id }
 }

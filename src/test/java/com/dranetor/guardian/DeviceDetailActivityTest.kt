@@ -38,7 +38,7 @@ class DeviceDetailActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    private fun rows(list: JsonObject, name: String) = list.getAsJsonArray(name).size()
+    private fun rows(device: JsonObject, name: String) = device.getAsJsonArray(name).size()
 
     @Test fun overviewShowsTheDeviceRenamesItAndLeadsToEveryPage() {
         val a = screen.start()

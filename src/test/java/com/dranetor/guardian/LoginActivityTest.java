@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 import com.google.gson.JsonElement;
 import java.util.function.BooleanSupplier;
@@ -50,11 +49,11 @@ public class LoginActivityTest {
     public void startsOnTheSignInForm() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(activity.isFinishing());
-        assertEquals(View.VISIBLE, activity.findViewById(2131230969).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(2131230966).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(2131230962).getVisibility());
-        assertEquals("登录", ((TextView) activity.findViewById(2131230859)).getText().toString());
-        assertEquals(View.VISIBLE, ((Button) activity.findViewById(2131230858)).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.usernameInput).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.passwordInput).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.confirmPasswordInput).getVisibility());
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.loginTab)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.submitButton).getVisibility());
     }
 
     @Test

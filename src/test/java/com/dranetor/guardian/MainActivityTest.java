@@ -81,7 +81,7 @@ public class MainActivityTest {
         server.shutdown();
     }
 
-    // ---- one test a job ----
+    // ---- main paths ----
 
     @Test
     public void homeListsDevicesApprovesRequestsAndOpensADevice() {
@@ -142,7 +142,7 @@ public class MainActivityTest {
         assertDetailOpened(activity, "c1");
 
         // A tab left behind no longer answers the push.
-        ((BottomNavigationView) activity.findViewById(2131230822)).setSelectedItemId(2131232353);
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.profile);
         server.push("appStatus:update", new JSONObject().put("childId", "c2").put("online", false));
         server.push("tempUnlock:request", new JSONObject().put("childId", "c1").put("minutes", 15));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("孩子申请临时解锁 15 分钟"));
@@ -337,7 +337,7 @@ public class MainActivityTest {
     }
 
     private static Fragment tab(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(2131230994);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Stands in for the scanner app: takes the scan request the tab sent and answers it with serial. */
