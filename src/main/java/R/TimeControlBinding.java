@@ -15,18 +15,18 @@ public final class TimeControlBinding implements ViewBinding {
     private final ScrollView rootView;
     public final SwitchCompat minutesSwitch;
     public final LinearLayout minutesSection;
-    public final EditText minutesInput;
-    public final SwitchCompat windowSwitch;
+    public final EditText etDailyMinutes;
+    public final SwitchCompat switchTimeWindows;
     public final LinearLayout windowSection;
     public final LinearLayout windowList;
 
     public TimeControlBinding(ScrollView rootView, SwitchCompat minutesSwitch, LinearLayout minutesSection,
-            EditText minutesInput, SwitchCompat windowSwitch, LinearLayout windowSection, LinearLayout windowList) {
+            EditText etDailyMinutes, SwitchCompat switchTimeWindows, LinearLayout windowSection, LinearLayout windowList) {
         this.rootView = rootView;
         this.minutesSwitch = minutesSwitch;
         this.minutesSection = minutesSection;
-        this.minutesInput = minutesInput;
-        this.windowSwitch = windowSwitch;
+        this.etDailyMinutes = etDailyMinutes;
+        this.switchTimeWindows = switchTimeWindows;
         this.windowSection = windowSection;
         this.windowList = windowList;
     }

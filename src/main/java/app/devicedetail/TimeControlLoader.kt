@@ -24,7 +24,7 @@ class TimeControlLoader(private val owner: AlarmSettingsFragment) {
             // 1. 总时长限制：开关状态
             (binding.minutesSwitch as SwitchCompat).isChecked = (tc.enabled && tc.dailyMinutes > 0)
             // 2. 每日时长数值
-            tc.dailyMinutes.takeIf { it > 0 }?.let { (binding.minutesInput as EditText).setText(it.toString()) }
+            tc.dailyMinutes.takeIf { it > 0 }?.let { (binding.etDailyMinutes as EditText).setText(it.toString()) }
 
             // 3. 加载时段
             val validWindows = tc.windows.filter { it.isValid() }
@@ -38,10 +38,10 @@ class TimeControlLoader(private val owner: AlarmSettingsFragment) {
                     emptyList()
                 })
             val hasAnyTimeWindow = tc.enabled && windows.isNotEmpty()
-            (binding.windowSwitch as SwitchCompat).isChecked = hasAnyTimeWindow
+            (binding.switchTimeWindows as SwitchCompat).isChecked = hasAnyTimeWindow
             (binding.windowList as LinearLayout).removeAllViews()
             if (windows.isEmpty()) {
-                if ((binding.windowSwitch as SwitchCompat).isChecked) owner.addTimeRange("", "")
+                if ((binding.switchTimeWindows as SwitchCompat).isChecked) owner.addTimeRange("", "")
             } else {
                 windows.forEach {
                     owner.addTimeRange(it.start, it.end)

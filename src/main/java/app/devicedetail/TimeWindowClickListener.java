@@ -76,7 +76,7 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                 boolean isChecked = ((SwitchCompat) timeControlBinding2.minutesSwitch).isChecked();
                 TimeControlBinding timeControlBinding3 = timeControlFragment.binding;
                 Intrinsics.checkNotNull(timeControlBinding3);
-                boolean isChecked2 = ((SwitchCompat) timeControlBinding3.windowSwitch).isChecked();
+                boolean isChecked2 = ((SwitchCompat) timeControlBinding3.switchTimeWindows).isChecked();
                 // windows starts as an empty list and is replaced only when the window switch is on and
                 // every filled row passes validation.
                 List windows = CollectionsKt.emptyList();
@@ -93,7 +93,7 @@ public final class TimeWindowClickListener implements View.OnClickListener {
                     if (isChecked) {
                         TimeControlBinding timeControlBinding4 = timeControlFragment.binding;
                         Intrinsics.checkNotNull(timeControlBinding4);
-                        Integer minutes = StringsKt.toIntOrNull(((EditText) timeControlBinding4.minutesInput).getText().toString());
+                        Integer minutes = StringsKt.toIntOrNull(((EditText) timeControlBinding4.etDailyMinutes).getText().toString());
                         // Accepts 1 to 1440 inclusive, the minutes in a day; e.g. 90 passes, while
                         // 0, 1441 or text that gives null show the range message and stop the
                         // save.

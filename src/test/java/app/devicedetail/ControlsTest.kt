@@ -41,8 +41,8 @@ class ControlsTest {
 
     @Test fun timeControlIsSavedAndComesBack() {
         var page = screen.open(TimeControlFragment(), "时间管控")
-        screen.await { page.binding.minutesInput.text.toString() == "120" && page.binding.windowList.childCount == 1 }
-        page.binding.minutesInput.setText("90")
+        screen.await { page.binding.etDailyMinutes.text.toString() == "120" && page.binding.windowList.childCount == 1 }
+        page.binding.etDailyMinutes.setText("90")
         click(R.id.btnAddTimeWindow)
         pick(field(page.binding.windowList, 1, 0), page, "timePicker", 8, 0)
         pick(field(page.binding.windowList, 1, 2), page, "timePicker", 9, 30)
@@ -53,17 +53,17 @@ class ControlsTest {
         assertEquals("[{\"start\":\"07:00\",\"end\":\"21:30\"},{\"start\":\"08:00\",\"end\":\"09:30\"}]", saved["windows"].toString())
 
         page = screen.open(TimeControlFragment(), "时间管控")
-        screen.await { page.binding.minutesInput.text.toString() == "90" && page.binding.windowList.childCount == 2 }
+        screen.await { page.binding.etDailyMinutes.text.toString() == "90" && page.binding.windowList.childCount == 2 }
         assertEquals("09:30", field(page.binding.windowList, 1, 2).text.toString())
     }
 
     @Test fun timeControlChecksMinutesAndRows() {
         val page = screen.open(TimeControlFragment(), "时间管控")
         screen.await { page.binding.windowList.childCount == 1 }
-        page.binding.minutesInput.setText("1441")
+        page.binding.etDailyMinutes.setText("1441")
         click(R.id.btnSaveTimeControl)
         screen.await { screen.shows("请输入每日可用分钟数（1-1440）") }
-        page.binding.minutesInput.setText("60")
+        page.binding.etDailyMinutes.setText("60")
         click(R.id.btnAddTimeWindow)
         pick(field(page.binding.windowList, 1, 0), page, "timePicker", 8, 0) // no end time
         click(R.id.btnSaveTimeControl)
