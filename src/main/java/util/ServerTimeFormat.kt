@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-object RangeClickListener {
+object ServerTimeFormat {
     fun format(raw: String?): String {
         if (raw.isNullOrEmpty()) return ""
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)

@@ -35,7 +35,7 @@ import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
-import util.RangeClickListener
+import util.ServerTimeFormat
 import java.io.File
 
 class LocationTrackFragment : Fragment() {
@@ -102,7 +102,7 @@ class LocationTrackFragment : Fragment() {
             try {
                 val at = ApiClient.getLocation(nav.childId()).location
                 if (at == null) tvLocation.text = "暂无位置信息"
-                else showPosition(at.latitude, at.longitude, at.address, RangeClickListener.format(at.timestamp))
+                else showPosition(at.latitude, at.longitude, at.address, ServerTimeFormat.format(at.timestamp))
             } catch (e: Exception) {
                 tvLocation.text = e.message ?: "位置加载失败"
             }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import org.json.JSONObject
-import util.RangeClickListener
+import util.ServerTimeFormat
 
 class ScreenshotFragment : DetailTabFragment() {
 
@@ -94,7 +94,7 @@ class ScreenshotFragment : DetailTabFragment() {
     }
 
     /** "12-16 21:30" gives the date "12-16". */
-    private fun dateOf(item: ScreenshotItem) = RangeClickListener.format(item.timestamp).substringBefore(' ')
+    private fun dateOf(item: ScreenshotItem) = ServerTimeFormat.format(item.timestamp).substringBefore(' ')
 
     fun renderDates() {
         dateBar.removeAllViews()
@@ -117,7 +117,7 @@ class ScreenshotFragment : DetailTabFragment() {
             item.imageUrl?.let { loadPicture(picture, it) }
             val type = if (item.type == "violation") "违规抓拍" else "截屏"
             recordList.addView(TextView(requireContext()).apply {
-                text = "${RangeClickListener.format(item.timestamp)} · $type"
+                text = "${ServerTimeFormat.format(item.timestamp)} · $type"
                 setTextColor(resources.getColor(R.color.text_main, null))
             })
             recordList.addView(Button(requireContext()).apply {

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import util.RangeClickListener
+import util.ServerTimeFormat
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenshotFragmentTest {
@@ -34,7 +34,7 @@ class ScreenshotFragmentTest {
         screen.open(ScreenshotFragment(), "截屏记录")
         screen.await { screen.text("共 3 张截图") != null }
         // s3, the violation record, is from a day earlier than the newest one, shown first.
-        val date = RangeClickListener.format(shots()[2].asJsonObject["timestamp"].asString).substringBefore(' ')
+        val date = ServerTimeFormat.format(shots()[2].asJsonObject["timestamp"].asString).substringBefore(' ')
         assertEquals(null, screen.text("违规抓拍", part = true))
         screen.views().filterIsInstance<Button>().first { it.text.startsWith("$date（") }.performClick()
         screen.await { screen.text("违规抓拍", part = true) != null }

@@ -5,7 +5,7 @@
 package com.dranetor.guardian.model
 
 import org.json.JSONObject
-import util.RangeClickListener
+import util.ServerTimeFormat
 
 data class UsageLog(
     val id: String? = null,
@@ -33,6 +33,6 @@ data class UsageLog(
     fun getTimeText(): String {
         // Uses timestamp first and falls back to createdAt, so either can supply the time.
         val raw = timestamp ?: createdAt
-        return RangeClickListener.format(raw)
+        return ServerTimeFormat.format(raw)
     }
 }
